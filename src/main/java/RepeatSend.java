@@ -1,0 +1,37 @@
+class RepeatSend extends Thread
+{
+  PacketSender packetSender;
+  boolean repeat;
+  byte outCmd[];
+  int k;
+  
+  public RepeatSend(PacketSender packetSender, byte outCmd[])
+  {
+    this.packetSender = packetSender;
+    this.outCmd = outCmd;
+    repeat = true;
+    k = 0;
+  }
+  
+  public void run()
+  {
+   while(repeat)
+   {
+     try
+     {
+       System.out.println("...........  " + k + " Sending....");
+       packetSender.sendAUXPortPacket(outCmd);
+       Thread.sleep(1000);
+       k++;
+     }catch(Exception e){}
+   }
+  }
+  
+  public void stopThread()
+  {
+    
+    repeat = false;
+    System.out.println("~~~~~~~~~~~~~~~~~~stop Thread.");
+  }
+  
+}
