@@ -554,7 +554,7 @@ public class Information {
 			incorrPass = "パスワード間違い　再入力してください";
 			sConnectingWait = "接続中・・お待ちください";
 			notAllow = "このカメラを見ることは出来ません";
-			incorrSerNo = "\u30b7\u30ea\u30a2\u30eb\u756a\u53f7\u304c\u9593\u36949\u3063\u3066\u307e\u3059";
+			incorrSerNo = "\u30b7\u30ea\u30a2\u30eb\u756a\u53f7\u304c\u9593\u9055\u3063\u3066\u307e\u3059";
 			incorrKey = "キーが間違ってます";
 			sEnterPwd = "パスワードを入力してください";
 			sStartDate = "開始日";
