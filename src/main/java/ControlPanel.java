@@ -1625,8 +1625,8 @@ System.out.println("selectOneCam");
 	}
 
 	/**
-	 * Returns 1 for an idle alarm, 3 for a latched triggered alarm, and 0 when neither icon is
-	 * visible.
+	 * Returns 1 for an idle alarm, 2 for a triggering alarm, 3 for a latched triggered alarm, and 0
+	 * when neither icon is visible or the alarm is not installed.
 	 */
 	public int getAlarmStatus(int camNo)
 	{
@@ -1639,7 +1639,7 @@ System.out.println("selectOneCam");
 		}
 		else if(dimmedAlarms[camNo].isVisible())
 		{
-			if(alarms[camNo].getStatus())
+			if(dimmedAlarms[camNo].getStatus())
 				return 0;
 			else
 				return 2;

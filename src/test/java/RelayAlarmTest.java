@@ -1,0 +1,116 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** Relays and alarms against the recorder stand-in's switches and alarm inputs. */
+class RelayAlarmTest {
+	static final int T = 30000;
+
+	/** The page key (sic) for the stand-in: password 123456, serial 12345, all cameras, control panel and relays on. */
+	static String sic() {
+		byte[] p = new byte[24];
+		System.arraycopy("62F1FFF43554321FFFF".getBytes(), 0, p, 1, 19);
+		p[21] = 0x68;
+		for (int i = 1; i < 23; i++) p[23] ^= p[i];
+		StringBuilder s = new StringBuilder("00");
+		for (int i = 1, l = 0; i < 24; i++) {
+			l = ((l + 19) * 17 + 1397) % 256;
+			s.append(String.format("%02X", (p[i] ^ l) & 0xff));
+		}
+		return s.toString();
+	}
+
+	static void clear(ViewerHarness v) {
+		synchronized (v.recorder.received) {
+			v.recorder.received.clear();
+		}
+	}
+
+	/** Waits until camera's alarm (1-based) shows idle 1, triggering 2 or latched 3. */
+	static void alarmShows(ViewerHarness v, int camera, int status) {
+		ViewerHarness.waitFor("alarm " + camera + " status " + status, () -> v.applet.getAlarmStatus(camera) == status);
+	}
+
+	@Test
+	void relayWindowShowsAndSwitchesTheRecordersRelays() throws Exception {
+		try (ViewerHarness v = new ViewerHarness(new String[] {"--type", "3"})) {
+			v.recorder.switches = 2;
+			v.login(null, "123456");
+			v.waitForLiveScreen();
+			ControlPanel cp = ViewerHarness.controlPanel();
+			ViewerHarness.click(cp.relayButton);
+			ViewerHarness.waitFor("the Switches window", () -> ViewerHarness.find(RelaySwitch.class, w -> w.getTitle().equals("Switches")) != null);
+			assertFalse(cp.switches[0].getStatus());
+			assertTrue(cp.switches[1].getStatus());
+			assertFalse(cp.switches[2].isEnabled() || cp.switches[3].isEnabled(), "a 2-relay recorder has no switches 3 and 4");
+			ViewerHarness.press(cp.switches[0]);
+			assertNotNull(v.recorder.await(T, 0x41, 1, 3));
+			ViewerHarness.waitFor("the echo", () -> v.recorder.switches == 3 && v.applet.isRelaySwitchOn(1));
+			assertTrue(cp.switches[0].getStatus() && cp.switches[1].getStatus());
+		}
+	}
+
+	@Test
+	void alarmInputTriggersThenLatches() throws Exception {
+		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			ControlPanel cp = ViewerHarness.controlPanel();
+			v.recorder.command("alarm 2");
+			ViewerHarness.waitFor("camera 2 triggering", () -> cp.dimmedAlarms[1].isVisible() && !cp.dimmedAlarms[1].getStatus());
+			assertFalse(cp.alarms[1].isVisible());
+			ViewerHarness.waitFor("camera 2 latched", () -> cp.alarms[1].isVisible() && !cp.alarms[1].getStatus() && cp.bigAlarm.isEnabled());
+			boolean up = cp.bigAlarm.getStatus();
+			ViewerHarness.waitFor("the big alarm flashing", () -> cp.bigAlarm.getStatus() != up);
+			assertTrue(cp.alarms[0].getStatus() && cp.alarms[0].isVisible(), "camera 1 stays idle");
+		}
+	}
+
+	@Test
+	void bigAlarmClearsTheAlarms() throws Exception {
+		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			ControlPanel cp = ViewerHarness.controlPanel();
+			v.recorder.alarms.triggerMillis = 200;
+			v.recorder.command("alarm 2");
+			ViewerHarness.waitFor("the big alarm enabled", () -> cp.bigAlarm.isEnabled());
+			clear(v);
+			ViewerHarness.press(cp.bigAlarm);
+			assertNotNull(v.recorder.await(T, 0x47, 0x4D));
+			assertNotNull(v.recorder.await(T, 0x53));
+			ViewerHarness.waitFor("alarm 2 idle", () -> cp.alarms[1].getStatus() && !cp.bigAlarm.isEnabled());
+			assertEquals(RecorderAlarms.IDLE, v.recorder.alarms.state(1));
+		}
+	}
+
+	@Test
+	void pageScriptSwitchesRelaysAndReadsAndResetsAlarms() throws Exception {
+		try (ViewerHarness v = new ViewerHarness(new String[0], "sic=" + sic())) {
+			v.waitForLiveScreen();
+			v.host.call("switchRelay 5");
+			assertNotNull(v.recorder.await(T, 0x41, 5, 5));
+			ViewerHarness.waitFor("the echo", () -> v.applet.isRelaySwitchOn(1));
+			assertEquals(true, v.host.call("isRelaySwitchOn 3"));
+			assertEquals(false, v.host.call("isRelaySwitchOn 2"));
+			v.recorder.command("alarm 2");
+			alarmShows(v, 2, 2);
+			alarmShows(v, 2, 3);
+			assertEquals(1, v.host.call("getAlarmStatus 1"));
+			clear(v);
+			v.host.call("resetAlarmStatus");
+			assertNotNull(v.recorder.await(T, 0x47, 0x4D));
+			alarmShows(v, 2, 1);
+		}
+	}
+
+	@Test
+	void alarmLatchedBeforeLoginShowsOnLogin() throws Exception {
+		try (ViewerHarness v = new ViewerHarness(new String[0])) {
+			v.recorder.alarms.triggerMillis = 0;
+			v.recorder.command("alarm 3");
+			ViewerHarness.waitFor("the latch", () -> v.recorder.alarms.state(2) == RecorderAlarms.TRIGGERED);
+			v.login(null, "123456");
+			v.waitForLiveScreen();
+			alarmShows(v, 3, 3);
+			assertTrue(ViewerHarness.controlPanel().bigAlarm.isEnabled());
+			assertEquals(1, v.applet.getAlarmStatus(2));
+		}
+	}
+}
