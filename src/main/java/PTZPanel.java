@@ -1359,8 +1359,8 @@ for (int j=0;j<buttonGroup.length;j++) {
           } else {
             if (AUX2[j-16] != null) {
             buttonGroup[j].setForeground(new Color(42,72,89));
-            outCmd = new byte[ArraySize(AUX2[5])];
-            outCmd = ToTmp(AUX2[5]);
+            outCmd = new byte[ArraySize(AUX2[j-16])];
+            outCmd = ToTmp(AUX2[j-16]);
             System.out.println("released AUXing ......"+ (j-16));
 
            multicastThread.sendAUXPortPacket(outCmd);
