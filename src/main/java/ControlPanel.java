@@ -627,8 +627,8 @@ logo.addMouseListener(this);
 		}
 		else if(event.getSource() == VRTRec)
 		{
-				packetSender.sendRequestRecUsePasswordPacket();
 				information.waitForVRTSettingUsePwd = true;
+				packetSender.sendRequestRecUsePasswordPacket();
 		}
 		else if(event.getSource() == searchButton)
 		{
@@ -940,6 +940,7 @@ logo.addMouseListener(this);
 	{
 		passwordDialog = new PasswordDialog(this,information.globalGUI.images.logo_big, information);
 		passwordDialog.addWindowListener(this);
+		passwordDialog.show();
 	}
 
 	public void toplaybackMode()

@@ -486,6 +486,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		if( e.getSource() == button1 )
 		{
 			passwordDialog = new PasswordDialog(this, information.globalGUI.images.logo_big, information);
+			passwordDialog.show();
 			return;
 		}
 
@@ -545,14 +546,14 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		// this window returns earlier. On a match, the delete request is sent and the window is
 		// disabled while waitForDeleteHDDRecordAck is set. The dialog is cleared and hidden in
 		// both cases.
-		if( e.getActionCommand().equals( "OK" ) )
+		if( e.getActionCommand().equals( information.sEnter ) )
 		{
 			passwordDialog.disablePwdDialog();
 			if (passwordDialog.getPassword().equals(information.currentPassword))
 			{
-				packetSender.sendDeleteHDDRecordPacket();
 				information.waitForDeleteHDDRecordAck = true;
 				disableAllItems();
+				packetSender.sendDeleteHDDRecordPacket();
 			}
 			else
 			{

@@ -1364,7 +1364,7 @@ public class ServerPacket extends Packet
 		if (mc[1] == 0)
 			return -1;
 		
-		int period_in_sec = (int)(mc[2] | (mc[3] << 8));
+		int period_in_sec = (int)((mc[2] & 0xff) | ((mc[3] & 0xff) << 8));
 		return period_in_sec;
 	}
 
