@@ -50,6 +50,7 @@ public class Recorder {
 	final RecorderPtz ptz = new RecorderPtz(this);
 	final RecorderPlayback playback = new RecorderPlayback(this);
 	final RecorderSettings settings = new RecorderSettings(this);
+	final RecorderRxLog rxLog = new RecorderRxLog(this);
 
 	public Recorder(String... args) {
 		for (int i = 0; i < args.length; i++) {
@@ -145,7 +146,7 @@ public class Recorder {
 
 	void handle(int pid, byte[] mc) throws IOException {
 		if (video.handle(pid, mc) || alarms.handle(pid, mc) || ptz.handle(pid, mc)
-				|| playback.handle(pid, mc) || settings.handle(pid, mc))
+				|| playback.handle(pid, mc) || settings.handle(pid, mc) || rxLog.handle(pid, mc))
 			return;
 		if (pid == 0x52 && mc.length > 0) setup(mc);
 		else if (pid == 0x50 && mc.length == 1) {

@@ -334,7 +334,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 				// A click starts playback through the play button's own action, so the 100 FPS
 				// dialog path also applies. Nothing is sent while a playback search is already
 				// marked as in progress.
-				if (playbackLog.getClickedRow() > 0)
+				if (playbackLog.getClickedRow() >= 0)
 				{
 					playbackLog.resetClickedRow();
 					if (status != STATE_REQUEST_LOG)
@@ -700,10 +700,10 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 			}
 			System.out.println("real start date time " + startDate.getTime().toString());
 
+				current_log_count=0;
 			packetSender.sendRequestRXRecordingLogPacket(startDate, currentLogType, LOG_NUM_PER_PAGE );
 				// selectedRow is reset so that run() copies the first selection on the new page
 				// into the date choices, even if it is the same row index as before.
-				current_log_count=0;
 			selectedRow = -1;
 		}
 	}
