@@ -2040,7 +2040,6 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									int s1 = playback.getCurrentActivePage();
 									if(playback.nowExistLastActivePage()) s1=playback.getLastActivePage();
 									playback.toPage(s1);
-									packetSender.sendRequestPlaybackLogPacket((s1-1)*50,50);
 								}
 								break;
 							case 61: 							

@@ -201,7 +201,9 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
 
             Vector userDefItems = playbackItemInfo.getPlaybackLogItems();
             // Redraws only when more items have arrived than are shown. clearAllItems sets
-            // displayedItemNo to 0, so a cleared list is drawn again from scratch.
+            // displayedItemNo to 0, so a cleared list is drawn again from scratch. toPage clears
+            // under the same lock, so a page change waits for a redraw to finish.
+            synchronized(userDefItems) {
             if(userDefItems.size() > playbackItemInfo.displayedItemNo) 
             {
                 
@@ -247,6 +249,7 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
                 
                     
                 }
+            }
             }
             
             if(playbackFolderInfo != null) 
@@ -426,8 +429,10 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
      */
     public void toPage(int page){
         
+        synchronized(playbackItemInfo.getPlaybackLogItems()) {
         playbackLog.clear();
         playbackItemInfo.clearAllItems();
+        }
         // Must come after clearAllItems, which sets currentActivePage back to 1.
         playbackItemInfo.currentActivePage = page;
         playbackItemInfo.lastActivePage = playbackItemInfo.currentActivePage;
@@ -487,8 +492,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
 
             // rows are listed newest first, items are stored oldest first
             PlaybackLogItem playbackLogItem = playbackItemInfo.getPlaybackLogItem(playbackItemInfo.getTotalItemNo() - 1 - selectedIndex);
-            packetSender.sendPlaybackSearchFieldPacket(playbackLogItem);
             information.waitForPlaySearchResult = true;
+            packetSender.sendPlaybackSearchFieldPacket(playbackLogItem);
         }
         else if (e.getSource() == goButton || e.getSource()== pageText){
             // Text that is not a number, including the empty field left by resetButton, throws

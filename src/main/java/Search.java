@@ -150,9 +150,9 @@ public class Search extends Frame implements ActionListener
       play.phone = information.txPhone;
       play.startDate.set(year,month-1,day,hour,min);
       play.endDate=null;
-      packetSender.sendPlaybackSearchFieldPacket(play);
       /*mark that a playback search result is awaited*/
       information.waitForPlaySearchResult=true;
+      packetSender.sendPlaybackSearchFieldPacket(play);
       dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)); 
     }
     else if(evt.getSource() == cancel)

@@ -296,7 +296,7 @@ public class ServerPacket extends Packet
 		}
 			
 		// The remark flag is a 16-bit value with the low byte at 83 and the high byte at 84.
-		plli.remarkFlag = (short)(((mc[84] << 8) | mc[83]) & 0xffff); 		
+		plli.remarkFlag = (short)(((mc[84] << 8) | (mc[83] & 0xff)) & 0xffff); 		
 		
 		// The four counters default to zero and are read only when the record is 100 to 107 bytes
 		// long, which covers the optional bytes 99..106.
