@@ -564,13 +564,13 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 		
 		try{
 			// The status is set before sending, so row clicks stop triggering playback.
-			// waitForPlaySearchResult is only set if building and sending the request raised no
-			// exception, and any exception is dropped.
+			// waitForPlaySearchResult is set before the request goes out, so that a quick reply is
+			// not ignored, and any exception is dropped.
 			status = STATE_REQUEST_LOG;
 			playItem.startDate.set(Integer.parseInt(dateTimeChoice[0].getSelectedItem()), Integer.parseInt(dateTimeChoice[1].getSelectedItem()) - 1, Integer.parseInt(dateTimeChoice[2].getSelectedItem()), Integer.parseInt(dateTimeChoice[3].getSelectedItem()), Integer.parseInt(dateTimeChoice[4].getSelectedItem()), 0);
 			
-			packetSender.sendPlaybackSearchFieldPacket(playItem);
 			information.waitForPlaySearchResult = true;
+			packetSender.sendPlaybackSearchFieldPacket(playItem);
 		}catch(Exception cnse){
 			
 		}
@@ -583,8 +583,8 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 			status = STATE_REQUEST_LOG;
 			playItem.startDate.set(Integer.parseInt(dateTimeChoice[0].getSelectedItem()), Integer.parseInt(dateTimeChoice[1].getSelectedItem()) - 1, Integer.parseInt(dateTimeChoice[2].getSelectedItem()), Integer.parseInt(dateTimeChoice[3].getSelectedItem()), Integer.parseInt(dateTimeChoice[4].getSelectedItem()), 0);
 			
-			packetSender.sendPlaybackSearchFieldPacket(playItem, cams0_7, cams8_15);
 			information.waitForPlaySearchResult = true;
+			packetSender.sendPlaybackSearchFieldPacket(playItem, cams0_7, cams8_15);
 		}catch(Exception cnse){
 			
 		}

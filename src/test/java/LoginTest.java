@@ -142,6 +142,7 @@ class LoginTest {
 	@Test
 	void theExitButtonEndsTheConnection() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			assertNotNull(v.recorder.await(10000, 0x41, 6, 0, 2, 15)); // the viewer has sent what it sends after login
 			ViewerHarness.press(v.applet.information.globalGUI.exitButton);
 			assertNotNull(v.recorder.await(10000, 0x54));
 			ViewerHarness.waitFor("the recorder to end the connection", () -> v.recorder.socket == null);
