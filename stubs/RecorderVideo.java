@@ -70,11 +70,7 @@ public class RecorderVideo {
 
 	boolean handle(int pid, byte[] mc) throws IOException {
 		if (pid == 0x53 && mc.length > 0) {
-			int mask = 0;
-			if (mc[0] != 0) mask = 1 << (mc[0] - 1);
-			else if (mc.length == 1) mask = 0xFFFF;
-			for (int i = 1; i < mc.length; i++) mask |= 1 << (mc[i] - 1);
-			cameras = mask;
+			cameras = mask(mc);
 		} else if (pid == 0x4D && mc.length > 1 && mc[0] == 9) {
 			sizeCode = SIZE_CODE[mc[1] & 7];
 		} else if (pid == 0x51 && mc.length > 0) {
@@ -86,16 +82,23 @@ public class RecorderVideo {
 		return true;
 	}
 
-	/** "select 1 2 ...": the recorder's own camera selection, sent to the viewer and streamed. */
+	/** A camera-selection frame as bits (bit i = camera i+1): [c] camera c alone, [0] all, [0, c1, c2, ...] those. */
+	static int mask(byte[] mc) {
+		if (mc[0] != 0) return 1 << (mc[0] - 1 & 15);
+		if (mc.length == 1) return 0xFFFF;
+		int mask = 0;
+		for (int i = 1; i < mc.length; i++)
+			if (mc[i] >= 1 && mc[i] <= 16) mask |= 1 << (mc[i] - 1);
+		return mask;
+	}
+
+	/** "select 1 2 ...": the recorder's own camera selection (none named: all), sent to the viewer and streamed. */
 	boolean command(String[] words) throws IOException {
 		if (!words[0].equals("select")) return false;
 		byte[] mc = new byte[words.length];
-		int mask = 0;
-		for (int i = 1; i < words.length; i++) {
+		for (int i = 1; i < words.length; i++)
 			mc[i] = (byte) Integer.parseInt(words[i]);
-			mask |= 1 << (mc[i] - 1);
-		}
-		cameras = words.length == 1 ? 0xFFFF : mask;
+		cameras = mask(mc);
 		recorder.send(0x53, mc);
 		return true;
 	}
@@ -118,7 +121,6 @@ public class RecorderVideo {
 		byte[] desc = ("CAM" + camera).getBytes();
 		System.arraycopy(desc, 0, start, 7, desc.length);
 		f.write(Recorder.frame(0x46, start));
-		int header = playback ? 5 : 3;
 		int last = (jpeg.length - 1) % 64 + 1;
 		for (int pos = 0; pos < jpeg.length - last; pos += 512) {
 			int n = Math.min(512, jpeg.length - last - pos);
@@ -131,7 +133,7 @@ public class RecorderVideo {
 		f.write(0x77);
 		f.write(playback ? 0xA0 : 0x80);
 		f.write((last - 1) << 2);
-		if (header == 5) f.write(new byte[2]);
+		if (playback) f.write(new byte[2]);
 		f.write(jpeg, jpeg.length - last, last);
 		recorder.write(f.toByteArray());
 	}
