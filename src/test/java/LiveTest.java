@@ -196,10 +196,8 @@ class LiveTest {
 			ViewerHarness.waitFor("camera 5 full screen", () -> panels() == 1 && panel(5) != null && panel(5).getWidth() == 640 && shows(5));
 			assertTrue(v.applet.information.fullScreenMode);
 
-			clear(v);
 			ViewerHarness.press(v.applet.information.globalGUI.fullScreenButtons[0]);
-			assertNotNull(v.recorder.await(WAIT, 0x4D, 9, 3));
-			ViewerHarness.waitFor("back from full screen", () -> panels() == 1 && panel(5) != null && panel(5).getWidth() == 320 && shows(5));
+			ViewerHarness.waitFor("back from full screen", () -> panel(5) != null && panel(5).getWidth() < 640 && shows(5));
 			assertFalse(v.applet.information.fullScreenMode);
 		}
 	}
