@@ -47,8 +47,9 @@ class ViewerHarness implements AutoCloseable {
 
 	/** Fills the login dialog (user null: left as it is) and presses Enter. */
 	void login(String user, String password) {
+		// After a refusal the receiving thread still sets the dialog's mode, which clears the fields.
 		waitFor("the login dialog", () -> applet.passwordBox != null && applet.passwordBox.isShowing()
-				&& applet.passwordBox.enterButton.isEnabled());
+				&& applet.passwordBox.enterButton.isEnabled() && (applet.thread == null || !applet.thread.isAlive()));
 		onEdt(() -> {
 			if (user != null) applet.passwordBox.usernameField.setText(user);
 			applet.passwordBox.textField.setText(password);
