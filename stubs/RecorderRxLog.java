@@ -40,8 +40,8 @@ public class RecorderRxLog {
 		}
 		byte[] mc = new byte[15];
 		mc[0] = 0x55;
-		time(mc, 1, first);
-		time(mc, 8, last);
+		RecorderPlayback.time(mc, 1, first);
+		RecorderPlayback.time(mc, 8, last);
 		recorder.send(0x47, mc);
 	}
 
@@ -56,8 +56,8 @@ public class RecorderRxLog {
 			long to = c.getTimeInMillis();
 			byte[] r = new byte[40];
 			r[0] = 0x4F;
-			time(r, 2, from);
-			time(r, 9, to);
+			RecorderPlayback.time(r, 2, from);
+			RecorderPlayback.time(r, 9, to);
 			int cameras = 0, alarm = 0, motion = 0, status = 0;
 			for (RecorderPlayback.Recording rec : recorder.playback.recordings) {
 				if (rec.start >= to || rec.end <= from) continue;
@@ -79,15 +79,5 @@ public class RecorderRxLog {
 			r[39] = (byte) row;
 			recorder.send(0x47, r);
 		}
-	}
-
-	/** Hour, minute, second, day, month 1..12, year low and high byte, at mc[at..at+6]. */
-	static void time(byte[] mc, int at, long millis) {
-		Calendar c = new GregorianCalendar();
-		c.setTimeInMillis(millis);
-		int year = c.get(Calendar.YEAR);
-		byte[] t = {(byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND),
-				(byte) c.get(Calendar.DATE), (byte) (c.get(Calendar.MONTH) + 1), (byte) year, (byte) (year >> 8)};
-		System.arraycopy(t, 0, mc, at, 7);
 	}
 }
