@@ -22,14 +22,18 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppletHost implements AppletStub, AppletContext {
 	public final Frame frame = new Frame("Viewer");
 	public final GetCodeWT2 applet = new GetCodeWT2();
 	final URL codeBase;
 	final Map<String, String> params = new HashMap<>();
+	/** Every text shown on the status line, in order. */
+	public final List<String> statuses = new CopyOnWriteArrayList<>();
 
 	public AppletHost(String url, String... parameters) throws Exception {
 		codeBase = new URL(url);
@@ -100,7 +104,10 @@ public class AppletHost implements AppletStub, AppletContext {
 		applet.stop();
 		applet.destroy();
 	}
-	public void showStatus(String status) { System.out.println("status: " + status); }
+	public void showStatus(String status) {
+		statuses.add(status);
+		System.out.println("status: " + status);
+	}
 	public void setStream(String key, InputStream stream) {}
 	public InputStream getStream(String key) { return null; }
 	public Iterator<String> getStreamKeys() { return null; }

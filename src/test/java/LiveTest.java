@@ -8,14 +8,12 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
-import java.io.PrintStream;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.DoublePredicate;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -111,16 +109,8 @@ class LiveTest {
 
 	@Test
 	void liveVideoShowsEveryCameraWithDescriptionTimeStatusAndLamp() throws Exception {
-		List<String> status = new CopyOnWriteArrayList<>();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(out, true) {
-			@Override
-			public void println(String s) {
-				if (s != null && s.startsWith("status: ")) status.add(s.substring(8));
-				super.println(s);
-			}
-		});
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			List<String> status = v.host.statuses;
 			assertNotNull(v.recorder.await(WAIT, 0x53, 0));
 			waitShown(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
 			assertEquals(16, panels());
@@ -138,8 +128,6 @@ class LiveTest {
 			String date = "Video Date : " + d.getDayOfMonth() + "/" + d.getMonthValue() + "/" + d.getYear();
 			ViewerHarness.waitFor("the status line alternating", () -> status.indexOf("Live Video") >= 0
 					&& status.subList(status.indexOf("Live Video"), status.size()).contains(date));
-		} finally {
-			System.setOut(out);
 		}
 	}
 

@@ -5,9 +5,6 @@ import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.List;
@@ -254,25 +251,15 @@ class PlaybackTest {
 
 	@Test
 	void theFooterStopsPlaybackAndOpensTheLogWindow() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		try (ViewerHarness v = loggedIn()) {
 			play(v, 1);
 			ControlPanel cp = ViewerHarness.controlPanel();
-			System.setOut(new PrintStream(new OutputStream() {
-				public void write(int b) {
-					out.write(b);
-					printed.write(b);
-				}
-			}, true));
 			ViewerHarness.press(cp.forwardButton);
 			ViewerHarness.press(cp.forwardButton);
-			ViewerHarness.waitFor("the end of the recording", () -> printed.toString().contains("status: End of this period"));
+			ViewerHarness.waitFor("the end of the recording", () -> v.host.statuses.contains("End of this period"));
 			ViewerHarness.waitFor("the log window", () -> ViewerHarness.find(RxPlayback.class, x -> true) != null);
 			assertNotNull(v.recorder.await(30000, 0x47, 0x55));
 			ViewerHarness.waitFor("the playback buttons stopped", () -> !(cp.playButton.isEnabled() || cp.forwardButton.isEnabled() || cp.stopButton.isEnabled()));
-		} finally {
-			System.setOut(out);
 		}
 	}
 

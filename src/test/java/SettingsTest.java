@@ -8,8 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Label;
 import java.awt.Scrollbar;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -107,21 +105,8 @@ class SettingsTest {
 	void protectedSettingsAskTheRecordersPassword() throws Exception {
 		try (ViewerHarness v = start()) {
 			v.recorder.settings.usePassword = true;
-			PrintStream stdout = System.out;
-			ByteArrayOutputStream seen = new ByteArrayOutputStream();
-			System.setOut(new PrintStream(seen, true) {
-				@Override
-				public void println(String x) {
-					stdout.println(x);
-					super.println(x);
-				}
-			});
-			try {
-				enter(setupPassword(v), "000000");
-			} finally {
-				System.setOut(stdout);
-			}
-			assertTrue(seen.toString().contains("status: Incorrect password!"));
+			enter(setupPassword(v), "000000");
+			assertTrue(v.host.statuses.contains("Incorrect password!"));
 			assertNull(ViewerHarness.find(VRTRecorderSettings.class, x -> true));
 
 			PasswordDialog d = setupPassword(v);
