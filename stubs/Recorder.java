@@ -3,7 +3,7 @@
  * the device: it speaks the frames the viewer's own code reads and writes, over one TCP connection
  * at a time on 127.0.0.1, and keeps just enough state for the viewer's jobs to run against it.
  *
- *   java -cp target/test-classes Recorder [--port N] [--type 4|5] [--advanced] [--aes] [--fps100]
+ *   java -cp target/test-classes Recorder [--port N] [--type 3|4|5] [--advanced] [--aes] [--fps100]
  *        [--password P] [--user U] [--serial N] [--hdd N]
  *
  * It prints one line for each frame it receives. Device-side events are typed on its standard
