@@ -11,12 +11,8 @@ import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
-import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 
 /**
@@ -63,19 +59,6 @@ public class MultiList extends Panel {
     });
     addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) { pressed(e); }
-    });
-    addMouseWheelListener(new MouseWheelListener() {
-      public void mouseWheelMoved(MouseWheelEvent e) {
-        int t;
-        synchronized (MultiList.this) { t = top + 3 * e.getWheelRotation(); }
-        scrollTo(t);
-      }
-    });
-    addKeyListener(new KeyAdapter() {
-      public void keyPressed(KeyEvent e) {
-        int k = e.getKeyCode();
-        if (k == KeyEvent.VK_UP || k == KeyEvent.VK_DOWN) step(k == KeyEvent.VK_UP ? -1 : 1);
-      }
     });
   }
 
@@ -310,7 +293,6 @@ public class MultiList extends Panel {
 
   /** Mouse press: select an existing row; a double-click also latches it. */
   private void pressed(MouseEvent e) {
-    requestFocus();
     int sw = barWidth();
     synchronized (this) {
       if (e.getY() < headH() || e.getX() >= getWidth() - sw) return;
@@ -318,17 +300,6 @@ public class MultiList extends Panel {
       if (r >= rowCount) return;
       selected = r;
       if (e.getClickCount() >= 2) clicked = r;
-      dirty = true;
-    }
-    changed();
-  }
-
-  /** Move the selection by d rows (arrow keys). */
-  private void step(int d) {
-    synchronized (this) {
-      if (rowCount == 0) return;
-      selected = Math.max(0, Math.min(rowCount - 1, selected + d));
-      showRow(selected);
       dirty = true;
     }
     changed();
