@@ -74,12 +74,6 @@ class LiveTest {
 		ViewerHarness.waitFor("the stand-in streaming " + Integer.toHexString(mask), () -> v.recorder.video.cameras == mask);
 	}
 
-	static void clear(ViewerHarness v) {
-		synchronized (v.recorder.received) {
-			v.recorder.received.clear();
-		}
-	}
-
 	/** Mean distance of the picture's pixels from its two drawn colours (background, black): JPEG artefacts. */
 	static double artefacts(int camera) {
 		BufferedImage img;
@@ -140,7 +134,7 @@ class LiveTest {
 			int[] layout = {1, 4, 10};
 			int mask = 0;
 			for (int i = 0; i < steps.length; i++) {
-				clear(v);
+				v.clearReceived();
 				for (int c : steps[i]) {
 					ViewerHarness.press(buttons.get(c - 1));
 					mask |= 1 << c - 1;
@@ -163,7 +157,7 @@ class LiveTest {
 			assertFalse(v.applet.information.isCameraSelected(1));
 			assertTrue(buttons.get(0).getStatus());
 
-			clear(v);
+			v.clearReceived();
 			ViewerHarness.click(ViewerHarness.button(v.applet.information.sShowAll));
 			assertNotNull(v.recorder.await(WAIT, 0x53, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16));
 			streams(v, 0xFFFF);
@@ -176,7 +170,7 @@ class LiveTest {
 	void fullScreenButtonShowsOneCameraAloneAndReturns() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
 			waitShown(5);
-			clear(v);
+			v.clearReceived();
 			ViewerHarness.press(v.applet.information.globalGUI.fullScreenButtons[4]);
 			assertNotNull(v.recorder.await(WAIT, 0x4D, 9, 4));
 			assertNotNull(v.recorder.await(WAIT, 0x53, 0, 5));
@@ -244,7 +238,7 @@ class LiveTest {
 			waitShown(1);
 			ViewerHarness.press(v.applet.information.globalGUI.fullScreenButtons[0]);
 			ViewerHarness.waitFor("camera 1 full screen", () -> panels() == 1 && panel(1) != null && panel(1).getWidth() == 640);
-			clear(v);
+			v.clearReceived();
 			v.recorder.command("select 2 5");
 			assertNotNull(v.recorder.await(WAIT, 0x53, 0, 2, 5));
 			ViewerHarness.waitFor("cameras 2 and 5", () -> panels() == 2 && shows(2) && shows(5));

@@ -81,12 +81,6 @@ class PlaybackTest {
 		ViewerHarness.waitFor(what, () -> p.test(shown(r)));
 	}
 
-	static void clear(ViewerHarness v) {
-		synchronized (v.recorder.received) {
-			v.recorder.received.clear();
-		}
-	}
-
 	static void await(ViewerHarness v, int... payload) throws InterruptedException {
 		assertNotNull(v.recorder.await(30000, 0x47, payload), "frame " + payload[0] + " " + payload[1]);
 	}
@@ -200,7 +194,7 @@ class PlaybackTest {
 			int back = shown(r);
 			waitShown("running back", r, s -> s < back);
 
-			clear(v);
+			v.clearReceived();
 			ViewerHarness.press(cp.stopButton);
 			await(v, 0x13, 1);
 			ViewerHarness.waitFor("the log window", () -> ViewerHarness.find(Playback.class, x -> true) != null);
@@ -267,13 +261,13 @@ class PlaybackTest {
 	void toLiveOrClosingTheWindowReturnsToLive() throws Exception {
 		try (ViewerHarness v = loggedIn()) {
 			Playback p = open();
-			clear(v);
+			v.clearReceived();
 			ViewerHarness.dispatch(p, new WindowEvent(p, WindowEvent.WINDOW_CLOSING));
 			await(v, 0x1A, 0);
 			ViewerHarness.waitFor("live", () -> v.applet.information.liveMode && !p.isShowing());
 
 			play(v, 0);
-			clear(v);
+			v.clearReceived();
 			ViewerHarness.click(ViewerHarness.button("To Live"));
 			await(v, 0x13, 1);
 			await(v, 0x1A, 0);
@@ -289,14 +283,14 @@ class PlaybackTest {
 			play(v, 0);
 			int[][] actions = {{1, 5}, {2, 0}, {3, 6}, {0, 7}, {4, 1}};
 			for (int[] a : actions) {
-				clear(v);
+				v.clearReceived();
 				v.host.call("performPlaybackAction " + a[0]);
 				await(v, 0x13, a[1]);
 			}
 			assertFalse(ViewerHarness.controlPanel().stopButton.getStatus());
 			int[] codes = {0x82, 0x81, 0x00, 0x01, 0x02};
 			for (int i = 0; i < 5; i++) {
-				clear(v);
+				v.clearReceived();
 				v.host.call("setPlybackSpeed " + i);
 				await(v, 0x3B, codes[i]);
 				assertEquals(i, ViewerHarness.controlPanel().speedSB.getValue());

@@ -32,9 +32,7 @@ class PtzTest {
 		WholePanel whole = ViewerHarness.find(WholePanel.class, x -> true);
 		int pos = 0;
 		while (whole.getCamNo(pos) != camera - 1 || !v.applet.information.globalGUI.ptzButtons[pos].isShowing()) pos++;
-		synchronized (v.recorder.received) {
-			v.recorder.received.clear();
-		}
+		v.clearReceived();
 		ViewerHarness.press(v.applet.information.globalGUI.ptzButtons[pos]);
 		ViewerHarness.waitFor("the PTZ panel", () -> ViewerHarness.find(PTZPanel.class, x -> true) != null);
 		return ViewerHarness.find(PTZPanel.class, x -> true);
@@ -69,9 +67,7 @@ class PtzTest {
 
 	/** Presses and releases c; the PTZ port must receive exactly these frames. */
 	static void expect(ViewerHarness v, Component c, String... frames) {
-		synchronized (v.recorder.received) {
-			v.recorder.received.clear();
-		}
+		v.clearReceived();
 		ViewerHarness.press(c);
 		ViewerHarness.waitFor(frames.length + " frames on the PTZ port", () -> port(v).size() >= frames.length);
 		assertEquals(List.of(frames), port(v));
@@ -134,9 +130,7 @@ class PtzTest {
 			Button heater = in(panel, "Heater");
 			String on = pelco(2, 0, 0x09, 0, 3), off = pelco(2, 0, 0x0B, 0, 3);
 			for (boolean switchOn : new boolean[] {true, false}) {
-				synchronized (v.recorder.received) {
-					v.recorder.received.clear();
-				}
+				v.clearReceived();
 				ViewerHarness.press(heater);
 				String last = switchOn ? on : off;
 				ViewerHarness.waitFor("aux 3 " + last, () -> port(v).contains(last));

@@ -6,26 +6,6 @@ import org.junit.jupiter.api.Test;
 class RelayAlarmTest {
 	static final int T = 30000;
 
-	/** The page key (sic) for the stand-in: password 123456, serial 12345, all cameras, control panel and relays on. */
-	static String sic() {
-		byte[] p = new byte[24];
-		System.arraycopy("62F1FFF43554321FFFF".getBytes(), 0, p, 1, 19);
-		p[21] = 0x68;
-		for (int i = 1; i < 23; i++) p[23] ^= p[i];
-		StringBuilder s = new StringBuilder("00");
-		for (int i = 1, l = 0; i < 24; i++) {
-			l = ((l + 19) * 17 + 1397) % 256;
-			s.append(String.format("%02X", (p[i] ^ l) & 0xff));
-		}
-		return s.toString();
-	}
-
-	static void clear(ViewerHarness v) {
-		synchronized (v.recorder.received) {
-			v.recorder.received.clear();
-		}
-	}
-
 	/** Waits until camera's alarm (1-based) shows idle 1, triggering 2 or latched 3. */
 	static void alarmShows(ViewerHarness v, int camera, int status) {
 		ViewerHarness.waitFor("alarm " + camera + " status " + status, () -> v.applet.getAlarmStatus(camera) == status);
@@ -71,7 +51,7 @@ class RelayAlarmTest {
 			v.recorder.alarms.triggerMillis = 200;
 			v.recorder.command("alarm 2");
 			ViewerHarness.waitFor("the big alarm enabled", () -> cp.bigAlarm.isEnabled());
-			clear(v);
+			v.clearReceived();
 			ViewerHarness.press(cp.bigAlarm);
 			assertNotNull(v.recorder.await(T, 0x47, 0x4D));
 			assertNotNull(v.recorder.await(T, 0x53));
@@ -82,7 +62,7 @@ class RelayAlarmTest {
 
 	@Test
 	void pageScriptSwitchesRelaysAndReadsAndResetsAlarms() throws Exception {
-		try (ViewerHarness v = new ViewerHarness(new String[0], "sic=" + sic())) {
+		try (ViewerHarness v = new ViewerHarness(new String[0], "sic=" + LoginTest.sic(12345, "123456"))) {
 			v.waitForLiveScreen();
 			v.host.call("switchRelay 5");
 			assertNotNull(v.recorder.await(T, 0x41, 5, 5));
@@ -93,7 +73,7 @@ class RelayAlarmTest {
 			alarmShows(v, 2, 2);
 			alarmShows(v, 2, 3);
 			assertEquals(1, v.host.call("getAlarmStatus 1"));
-			clear(v);
+			v.clearReceived();
 			v.host.call("resetAlarmStatus");
 			assertNotNull(v.recorder.await(T, 0x47, 0x4D));
 			alarmShows(v, 2, 1);

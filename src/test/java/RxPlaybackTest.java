@@ -137,9 +137,7 @@ class RxPlaybackTest {
 		try (ViewerHarness v = ViewerHarness.loggedIn("--type", "5")) {
 			RxPlayback rx = open(v);
 			page(v, rx, day(last(v)), HOUR);
-			synchronized (v.recorder.received) {
-				v.recorder.received.clear();
-			}
+			v.clearReceived();
 			ViewerHarness.click(ViewerHarness.button(rx.information.sCancel));
 			assertNotNull(v.recorder.await(W, 0x47, 0x13, 1));
 			assertNotNull(v.recorder.await(W, 0x47, 0x1A, 0));
@@ -164,9 +162,7 @@ class RxPlaybackTest {
 	/** Waits until the poller has put row 12's time in the choices, clears the received frames and acts. */
 	static void act(ViewerHarness v, RxPlayback rx, Runnable action) {
 		ViewerHarness.waitFor("row 12's time in the choices", () -> rx.selectedRow == 12);
-		synchronized (v.recorder.received) {
-			v.recorder.received.clear();
-		}
+		v.clearReceived();
 		action.run();
 	}
 

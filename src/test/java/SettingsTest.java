@@ -39,17 +39,17 @@ class SettingsTest {
 	void updateStoresEachChangeAndReadsItBack() throws Exception {
 		try (ViewerHarness v = start()) {
 			VRTRecorderSettings w = open();
-			check(box(w, info.sTimeLapse), true);
+			ViewerHarness.check(box(w, info.sTimeLapse), true);
 			ViewerHarness.choose(choice(w, 9), 7);
-			check(box(w, info.sFixed), true);
+			ViewerHarness.check(box(w, info.sFixed), true);
 			ViewerHarness.choose(choice(w, 24), 2);
 			ViewerHarness.choose(choice(w, 60), 30);
-			check(box(w, info.sCAM + " 2"), false);
-			check(box(w, info.sCAM + " 16"), false);
+			ViewerHarness.check(box(w, info.sCAM + " 2"), false);
+			ViewerHarness.check(box(w, info.sCAM + " 16"), false);
 			ViewerHarness.onEdt(() -> one(w, Scrollbar.class, x -> true).setValue(4));
 			ViewerHarness.choose(choice(w, 2), 1);
-			check(box(w, info.sTeleEAR), true);
-			check(box(w, info.sPwdProtection), true);
+			ViewerHarness.check(box(w, info.sTeleEAR), true);
+			ViewerHarness.check(box(w, info.sPwdProtection), true);
 			update(w);
 			RecorderSettings s = v.recorder.settings;
 			assertEquals("true true 20 1 true 150 false false 4 5 true true", s.recording + " " + s.timeLapse + " " + s.interval + " "
@@ -64,7 +64,7 @@ class SettingsTest {
 			assertEquals(2, s.audioChannel);
 			assertTrue(state(w).contains("audio true 3"));
 
-			check(box(w, info.sCAM + " 1"), false);
+			ViewerHarness.check(box(w, info.sCAM + " 1"), false);
 			read(w, () -> ViewerHarness.click(button(w, info.sReloadSet)));
 			assertTrue(box(w, info.sCAM + " 1").getState());
 
@@ -78,13 +78,13 @@ class SettingsTest {
 		try (ViewerHarness v = start()) {
 			VRTRecorderSettings w = open();
 			PreAlarmSettings p = preAlarm(w);
-			check(box(p, info.sEnable), true);
-			check(box(p, info.sCAM + " 1"), true);
-			check(box(p, info.sCAM + " 3"), true);
+			ViewerHarness.check(box(p, info.sEnable), true);
+			ViewerHarness.check(box(p, info.sCAM + " 1"), true);
+			ViewerHarness.check(box(p, info.sCAM + " 3"), true);
 			ViewerHarness.click(button(p, info.sClearAll));
 			assertFalse(box(p, info.sCAM + " 1").getState() || box(p, info.sCAM + " 3").getState());
-			check(box(p, info.sCAM + " 2"), true);
-			check(box(p, info.sCAM + " 9"), true);
+			ViewerHarness.check(box(p, info.sCAM + " 2"), true);
+			ViewerHarness.check(box(p, info.sCAM + " 9"), true);
 			ViewerHarness.click(button(p, info.sOk));
 			assertFalse(p.isShowing());
 			update(w);
@@ -93,8 +93,8 @@ class SettingsTest {
 
 			p = preAlarm(w);
 			assertTrue(box(p, info.sEnable).getState() && box(p, info.sCAM + " 9").getState());
-			check(box(p, info.sCAM + " 4"), true);
-			check(box(p, info.sCAM + " 9"), false);
+			ViewerHarness.check(box(p, info.sCAM + " 4"), true);
+			ViewerHarness.check(box(p, info.sCAM + " 9"), false);
 			ViewerHarness.click(button(p, info.sCancel));
 			update(w);
 			assertEquals(0x102, v.recorder.settings.preAlarmCameras);
@@ -230,9 +230,5 @@ class SettingsTest {
 		}
 		fail("no " + type.getSimpleName() + " in " + c.getName());
 		return null;
-	}
-
-	static void check(Checkbox c, boolean state) {
-		ViewerHarness.check(c, state);
 	}
 }

@@ -61,6 +61,13 @@ class ViewerHarness implements AutoCloseable {
 		waitFor("the live screen", () -> controlPanel() != null && find(WholePanel.class, x -> true) != null);
 	}
 
+	/** Forgets the frames the recorder has received so far. */
+	void clearReceived() {
+		synchronized (recorder.received) {
+			recorder.received.clear();
+		}
+	}
+
 	static ControlPanel controlPanel() {
 		return find(ControlPanel.class, x -> true);
 	}
