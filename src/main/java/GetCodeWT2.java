@@ -326,7 +326,8 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                                 information.playbackCamNoCount++;
 							}else
 								information.playbackCams[i]=false;
-						}
+						}else
+							information.playbackCams[i]=false;
 					}
                     if(information.playbackStartDate!=null && information.playbackStartTime!=null && information.playbackEndDate!=null && information.playbackEndTime!=null){
 						if(information.playbackCamNoCount!=0 && information.allowPlayback) {

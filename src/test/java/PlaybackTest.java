@@ -230,6 +230,22 @@ class PlaybackTest {
 		}
 	}
 
+	@Test
+	void aPageKeyPlaysItsPeriodOfTheCameraItNames() throws Exception {
+		long from = System.currentTimeMillis() / 60000 * 60000 - 1800000 + 2 * 180000 + 30000; // inside camera 2's last recording
+		try (ViewerHarness v = new ViewerHarness(new String[] {"--type", "4"}, "sic=" + LoginTest.sic(12345, "123456"), "playbackCamNo=4000",
+				String.format("playbackStartDate=%tF", from), String.format("playbackStartTime=%tT", from),
+				String.format("playbackEndDate=%tF", from + 60000), String.format("playbackEndTime=%tT", from + 60000))) {
+			byte[] f = v.recorder.await(30000, 0x47, 0x11);
+			assertNotNull(f);
+			assertEquals("CAM2", Recorder.text(f, 96, 38));
+			ViewerHarness.waitFor("the status", () -> v.host.statuses.contains("Playback Video"));
+			RecorderPlayback.Recording r = v.recorder.playback.found;
+			assertEquals(2, r.camera);
+			waitShown("camera 2's recording", r, t -> t >= 0);
+		}
+	}
+
 	static void search(Search s, int camera, long time) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
