@@ -200,7 +200,8 @@ public class Recorder {
 			case 11: send(0x52, (byte) 11, switchBits()); break;
 			case 29: send(0x52, (byte) 29, (byte) 1); break;
 			case 31: send(0x52, (byte) 31, (byte) 0, (byte) 0, (byte) 0, (byte) 0); break;
-			case 32: send(0x52, (byte) 32, switchBits(), (byte) (((switches >> 2 & 1) == 0 ? 1 : 0) | ((switches >> 3 & 1) == 0 ? 2 : 0))); break;
+			case 32: if (type < 4) send(0x52, (byte) 32, (byte) 1); // a kind-3 viewer reads it as reply 29
+				else send(0x52, (byte) 32, switchBits(), (byte) (((switches >> 2 & 1) == 0 ? 1 : 0) | ((switches >> 3 & 1) == 0 ? 2 : 0))); break;
 			case 69: send(0x52, (byte) 69, mc[1], mc[2], (byte) 1, (byte) 0, (byte) 0, (byte) 0); break;
 			default: break;
 		}

@@ -14,19 +14,20 @@ class RelayAlarmTest {
 	@Test
 	void relayWindowShowsAndSwitchesTheRecordersRelays() throws Exception {
 		try (ViewerHarness v = new ViewerHarness(new String[] {"--type", "3"})) {
-			v.recorder.switches = 2;
+			v.recorder.switches = 3;
 			v.login(null, "123456");
 			v.waitForLiveScreen();
+			assertNotNull(v.recorder.await(T, 0x4D, 9, 2), "the normal screen, not speed mode");
 			ControlPanel cp = ViewerHarness.controlPanel();
 			ViewerHarness.click(cp.relayButton);
 			ViewerHarness.waitFor("the Switches window", () -> ViewerHarness.find(RelaySwitch.class, w -> w.getTitle().equals("Switches")) != null);
-			assertFalse(cp.switches[0].getStatus());
-			assertTrue(cp.switches[1].getStatus());
+			assertTrue(cp.switches[0].getStatus() && cp.switches[1].getStatus());
 			assertFalse(cp.switches[2].isEnabled() || cp.switches[3].isEnabled(), "a 2-relay recorder has no switches 3 and 4");
 			ViewerHarness.press(cp.switches[0]);
-			assertNotNull(v.recorder.await(T, 0x41, 1, 3));
-			ViewerHarness.waitFor("the echo", () -> v.recorder.switches == 3 && v.applet.isRelaySwitchOn(1));
-			assertTrue(cp.switches[0].getStatus() && cp.switches[1].getStatus());
+			assertNotNull(v.recorder.await(T, 0x41, 1, 2));
+			ViewerHarness.waitFor("the echo", () -> v.recorder.switches == 2 && !v.applet.isRelaySwitchOn(1));
+			assertFalse(cp.switches[0].getStatus());
+			assertTrue(cp.switches[1].getStatus());
 		}
 	}
 
