@@ -45,11 +45,14 @@ public class RecorderRxLog {
 		recorder.send(0x47, mc);
 	}
 
-	/** 71/79 rows for [0x4F, 0, 0, h, m, s, d, month, year high, year low, view type, rows]. */
+	/**
+	 * 71/79 rows for [0x4F, 0, 0, h, m, s, d, month, year high, year low, view type, rows]: each one whole step, the first
+	 * from the start of the step that holds the asked time (its minute, ten minutes, hour, even hour, midnight or 1st).
+	 */
 	void log(byte[] mc) throws IOException {
-		int type = Math.min(mc[10] & 0xff, STEP.length - 1), rows = mc[11] & 0xff;
-		Calendar c = new GregorianCalendar(((mc[8] & 0xff) << 8) | (mc[9] & 0xff), (mc[7] & 0xff) - 1, mc[6] & 0xff,
-				mc[3] & 0xff, mc[4] & 0xff, mc[5] & 0xff);
+		int type = Math.min(mc[10] & 0xff, STEP.length - 1), rows = mc[11] & 0xff, h = mc[3] & 0xff, m = mc[4] & 0xff;
+		Calendar c = new GregorianCalendar(((mc[8] & 0xff) << 8) | (mc[9] & 0xff), (mc[7] & 0xff) - 1, type == 5 ? 1 : mc[6] & 0xff,
+				type > 3 ? 0 : type == 3 ? h / 2 * 2 : h, type > 1 ? 0 : type == 1 ? m / 10 * 10 : m);
 		for (int row = 0; row < rows; row++) {
 			long from = c.getTimeInMillis();
 			c.add(STEP[type][0], STEP[type][1]);

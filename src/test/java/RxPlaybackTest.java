@@ -16,9 +16,11 @@ import org.junit.jupiter.api.Test;
 
 /** The log-style playback window of a kind-5 recorder, against the stand-in's recordings. */
 class RxPlaybackTest {
-	static final int W = 30000, HOUR = 2, TEN_MINUTES = 1;
-	/** Calendar field and amount of one row, by view type. */
-	static final int[][] STEP = {{Calendar.MINUTE, 1}, {Calendar.MINUTE, 10}, {Calendar.HOUR_OF_DAY, 1}};
+	static final int W = 30000, HOUR = 2, TEN_MINUTES = 1, DAY = 4, MONTH = 5;
+	/** Calendar field and amount of one row, and the row's label, by view type. */
+	static final int[][] STEP = {{Calendar.MINUTE, 1}, {Calendar.MINUTE, 10}, {Calendar.HOUR_OF_DAY, 1}, {Calendar.HOUR_OF_DAY, 2},
+			{Calendar.DATE, 1}, {Calendar.MONTH, 1}};
+	static final String[] LABEL = {"HH:mm", "HH:mm", "HH:mm", "HH:mm", "dd MMM", "yyyy MMM"};
 
 	@Test
 	void openShowsTheDayOfTheLastRecording() throws Exception {
@@ -58,6 +60,11 @@ class RxPlaybackTest {
 			page(v, rx, plus(firstStart, Calendar.HOUR_OF_DAY, -12), HOUR);
 			ViewerHarness.choose(rx.extendedInfoChoice, 1);
 			rows(v, rx, plus(firstStart, Calendar.HOUR_OF_DAY, -12), HOUR);
+			Calendar noon = plus(day(lastStart.getTimeInMillis()), Calendar.HOUR_OF_DAY, 12);
+			act(v, rx, () -> { setTime(rx, noon); ViewerHarness.click(rx.zoomOutButton); });
+			page(v, rx, plus(noon, Calendar.DATE, -12), DAY);
+			act(v, rx, () -> ViewerHarness.click(rx.zoomOutButton));
+			page(v, rx, plus(day(lastStart.getTimeInMillis()), Calendar.MONTH, -12), MONTH);
 		}
 	}
 
@@ -171,15 +178,15 @@ class RxPlaybackTest {
 		int year = start.get(Calendar.YEAR);
 		assertNotNull(v.recorder.await(W, 0x47, 0x4F, 0, 0, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), 0,
 				start.get(Calendar.DATE), start.get(Calendar.MONTH) + 1, year >> 8, year & 0xff, type, 24), "the log request");
-		String first = new SimpleDateFormat("HH:mm").format(start.getTime());
+		String first = new SimpleDateFormat(LABEL[type], Locale.ENGLISH).format(boundary(start, type).getTime());
 		ViewerHarness.waitFor("the rows", () -> !rx.requestingPlaybackLog && first.equals(String.valueOf(cell(rx.playbackLog, 0, 0))));
 		rows(v, rx, start, type);
 	}
 
-	/** Each row: its time, the cameras recording then, event and remark icons, and the bits of the extended-info column in its colour. */
+	/** Each row, from the boundary of the row holding start: its time, the cameras recording then, event and remark icons, and the bits of the extended-info column in its colour. */
 	static void rows(ViewerHarness v, RxPlayback rx, Calendar start, int type) throws Exception {
 		int info = rx.extendedInfoChoice.getSelectedIndex();
-		Calendar t = (Calendar) start.clone();
+		Calendar t = boundary(start, type);
 		for (int i = 0; i < 24; i++) {
 			long from = t.getTimeInMillis();
 			t.add(STEP[type][0], STEP[type][1]);
@@ -193,7 +200,7 @@ class RxPlaybackTest {
 				schedule |= r.remark == 0x100;
 			}
 			MultiList l = rx.playbackLog;
-			assertEquals(new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(from), cell(l, i, 0).toString());
+			assertEquals(new SimpleDateFormat(LABEL[type], Locale.ENGLISH).format(from), cell(l, i, 0).toString());
 			assertEquals(bits(cameras), cell(l, i, 1).toString(), "cameras of row " + i);
 			assertEquals(bits(info == 0 ? alarm : info == 1 ? motion : 0), cell(l, i, 4).toString());
 			assertEquals(rx.infoChoiceColor[info], field(cell(l, i, 4), "color"));
@@ -292,6 +299,14 @@ class RxPlaybackTest {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c;
+	}
+
+	/** The start of that view's row holding c: whole steps from midnight, in the month view from the first of the month. */
+	static Calendar boundary(Calendar c, int type) {
+		Calendar b = day(c.getTimeInMillis());
+		if (type == MONTH) b.set(Calendar.DATE, 1);
+		while (!plus(b, STEP[type][0], STEP[type][1]).after(c)) b.add(STEP[type][0], STEP[type][1]);
+		return b;
 	}
 
 	static Calendar plus(Calendar c, int field, int amount) {
