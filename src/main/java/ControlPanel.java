@@ -773,10 +773,10 @@ logo.addMouseListener(this);
 
 	public void windowDeactivated (WindowEvent event)
 	{
-		// Keeps focus on the playback window or the PTZ panel while either is showing.
+		// Keeps focus on the playback window (not away from its Search while that is open) or the PTZ panel while either is showing.
 		if (event.getSource() == playback)
 		{
-			if (playback.isShowing())
+			if (playback.isShowing() && !playback.search.isShowing())
 			{
 				playback.requestFocus();
 			}

@@ -230,15 +230,15 @@ class PlaybackTest {
 		}
 	}
 
-	static void search(Search s, int camera, long time) {
+	static void search(Search s, int camera, long time) throws Exception {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
 		ViewerHarness.waitFor("the search window", () -> s.isShowing());
-		ViewerHarness.type(s.Day, "" + c.get(Calendar.DATE));
-		ViewerHarness.type(s.Month, "" + (c.get(Calendar.MONTH) + 1));
-		ViewerHarness.type(s.Year, "" + c.get(Calendar.YEAR));
-		ViewerHarness.type(s.Hour, "" + c.get(Calendar.HOUR_OF_DAY));
-		ViewerHarness.type(s.Min, "" + c.get(Calendar.MINUTE));
+		ViewerHarness.typeKeys(s.Day, "" + c.get(Calendar.DATE));
+		ViewerHarness.typeKeys(s.Month, "" + (c.get(Calendar.MONTH) + 1));
+		ViewerHarness.typeKeys(s.Year, "" + c.get(Calendar.YEAR));
+		ViewerHarness.typeKeys(s.Hour, "" + c.get(Calendar.HOUR_OF_DAY));
+		ViewerHarness.typeKeys(s.Min, "" + c.get(Calendar.MINUTE));
 		ViewerHarness.choose(s.cameraChooser, camera);
 		ViewerHarness.click(s.ok);
 	}

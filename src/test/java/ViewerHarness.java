@@ -13,7 +13,9 @@ import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +144,27 @@ class ViewerHarness implements AutoCloseable {
 
 	static void type(TextField f, String text) {
 		onEdt(() -> f.setText(text));
+	}
+
+	/** Clicks the field with the mouse, selects its text and types the digits over it, as a user. */
+	static void typeKeys(TextField f, String digits) throws Exception {
+		Robot r = new Robot();
+		r.setAutoDelay(20);
+		Point p = f.getLocationOnScreen();
+		r.mouseMove(p.x + f.getWidth() / 2, p.y + f.getHeight() / 2);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor("the focus in the field", f::isFocusOwner);
+		keys(r, KeyEvent.VK_END);
+		keys(r, KeyEvent.VK_SHIFT, KeyEvent.VK_HOME);
+		for (char d : digits.toCharArray()) keys(r, KeyEvent.VK_0 + d - '0');
+		waitFor("typed " + digits, () -> f.getText().equals(digits));
+	}
+
+	/** Presses the keys in turn, then lets them go in reverse. */
+	static void keys(Robot r, int... codes) {
+		for (int k : codes) r.keyPress(k);
+		for (int i = codes.length; i-- > 0;) r.keyRelease(codes[i]);
 	}
 
 	static void dispatch(Component c, AWTEvent e) {
