@@ -8,9 +8,9 @@ class  CompareCells implements CompareFunc {
     if ( ! ( b instanceof Cell ) || ( ! (a instanceof Cell) )) {
       throw new  IllegalArgumentException("Objects to compare must be Cell instances");
     }
-    // ca holds b and cb holds a, so the result is true when b's text sorts before a's.
-    Cell  ca = (Cell)b;
-    Cell  cb = (Cell)a;
+    // ca holds a and cb holds b, so the result is true when a's text sorts before b's.
+    Cell  ca = (Cell)a;
+    Cell  cb = (Cell)b;
     
     return (ca.text.compareTo( cb.text ) < 0 );
   }
