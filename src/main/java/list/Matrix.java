@@ -225,8 +225,10 @@ class Matrix {
     Matrix     m;
     
     if (t==0) {  // put row into front of matrix
-      m = new Matrix();   
-      m.setNextRow(this);   
+      m = new Matrix( 0, 0, null, nextRow );   
+      setNextRow( m );   
+      swapRows( this );   // this head stays the entry point: its contents move down to the new row
+      m = this;
     } else {
       m = nearest(t-1, 0);  // link the new row after the previous row
       Matrix  mnew = new Matrix( t, 0, null, m.nextRow );
@@ -427,14 +429,16 @@ class Matrix {
     // empty one.
     int   num = 0;
     Matrix  m = this;
-    Matrix  lastgood = null;
+    Matrix  lastgood = null, prev = null;
     
     while( m != null ) {
       // An empty head with no elements marks a row to skip.
       if (m.nextElt == null && m.value == null) {
-      	m = m.nextRow;
+      	prev = m;  m = m.nextRow;
       	continue;  // skip this row altogether
       }
+      // This head is the entry point and cannot be skipped, so the first good row moves into it.
+      if (lastgood == null && m != this) { swapRows( prev );  m = this; }
       m.updateRowNum(num++);
       if (lastgood != null)  {
         if (lastgood.nextRow != m)  lastgood.setNextRow(m);
@@ -442,6 +446,8 @@ class Matrix {
       lastgood = m; // current row was good, next row is not...
       m = m.nextRow;
     }
+    // Empty rows after the last good one are unlinked too.
+    ((lastgood != null) ? lastgood : this).setNextRow(null);
   }
   
   /**
@@ -450,6 +456,8 @@ class Matrix {
   public int rows() {
     // compact the matrix... that is how to get the right last row.
     compact();
+    // After compact() an empty head is the only row left, so the matrix is empty.
+    if (value == null && nextElt == null)  return 0;
     Matrix m;
     // Relies on compact() having numbered the rows 0..n-1, so the last row number plus one is the
     // count.

@@ -24,4 +24,23 @@ class MatrixTest {
 		m.sort(new CompareCells(), 0);
 		for (int r = 0; r < t.length; r++) assertEquals("abc".substring(r, r + 1), m.elementAt(r, 0).toString());
 	}
+
+	@Test
+	void removedAndInsertedRowsKeepTheOthersReachable() {
+		Matrix m = of("a", "b", "c");
+		m.removeRow(0);
+		assertEquals(2, m.rows());
+		assertEquals("b", m.elementAt(0, 0));
+		assertEquals("c'", m.elementAt(1, 1));
+		m.removeRow(1);
+		assertEquals(1, m.rows());
+		m.insertRow(0);
+		m.addElement(0, 0, "n");
+		assertEquals("n", m.elementAt(0, 0));
+		assertEquals("b'", m.elementAt(1, 1));
+		assertEquals(2, m.rows());
+		m.removeRow(0);
+		m.removeRow(1);
+		assertEquals(0, m.rows());
+	}
 }
