@@ -100,9 +100,9 @@ class Matrix {
         return;
      }
      
-     // Column 0 is the head slot, so a value there is stored in place and a second one is
-     // rejected.
-     if ((col == m.col) && (col==0)) {    // col=0 is really first value is row
+     // A place already in the row (the column 0 head slot included) takes a value in place while
+     // it has none; a second one is rejected.
+     if (col == m.col) {    // col=0 is really first value is row
        if (m.value != null)  throw new IllegalArgumentException("Element already in Matrix");
        else  m.value = o;
      } else  { 
@@ -136,7 +136,7 @@ class Matrix {
     else if ((m.row == row) && (m.col == col)) m.value = d;
     else m.addElement( row, col, d );
     } catch( IllegalArgumentException e ) {
-       // A duplicate column 0 value is printed here, not passed to the caller.
+       // A duplicate value is printed here, not passed to the caller.
        e.printStackTrace();
     }
   }
@@ -410,7 +410,7 @@ class Matrix {
     Matrix     row = nearest( r, 0 );
     if (row.row != r) {
       row = row.nextRow;
-      if (row.row != r) {
+      if (row == null || row.row != r) {
 	System.out.println("Row "+r+" is not in the matrix");
 	return;
       }

@@ -93,7 +93,9 @@ class  MatrixEnumeration  implements  Enumeration  {
     	Move to the next row, getting the first element in that row.
     	*/
   public Object nextRow() {
-    current = findNextRow();
+    Matrix m = findNextRow();
+    if (m == null)  return null;   // no later row: stay where it is
+    current = m;
     return  current.value;
   }
 	

@@ -43,4 +43,16 @@ class MatrixTest {
 		m.removeRow(1);
 		assertEquals(0, m.rows());
 	}
+
+	@Test
+	void lastRowAndTakenPlaces() {
+		Matrix m = of("a", "b");
+		MatrixEnumeration e = m.elements();
+		assertEquals("b", e.nextRow());
+		assertNull(e.nextRow());
+		assertEquals(1, e.currRow());
+		m.printRow(5);
+		assertThrows(IllegalArgumentException.class, () -> m.addElement(1, 1, "x"));
+		assertEquals("b'", m.elementAt(1, 1));
+	}
 }
