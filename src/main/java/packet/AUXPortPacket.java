@@ -23,7 +23,7 @@ public class AUXPortPacket extends Packet {
 	public AUXPortPacket(byte[] outdata)
 	{
 		pid 	= AUXPORT_PACKET_PID;
-		ml  	= (byte)(outdata.length + 1);
+		ml  	= outdata.length;
 		System.arraycopy(outdata, 0, mc, 0, outdata.length);
 		hlrc	= calculateHLRC();
 		mlrc	= calculateMLRC();
@@ -65,7 +65,7 @@ public class AUXPortPacket extends Packet {
 		if( bufLen > 254 ) {
 			return false;
 		} else {
-			ml = (byte)(1 + bufLen);
+			ml = 1 + bufLen;
 			mc[0] = AUXPORT_OUT;
 			if( bufLen > 0 )
 				System.arraycopy(buf, 0, mc, 1, bufLen);
@@ -79,11 +79,12 @@ public class AUXPortPacket extends Packet {
 
 	public int GetAuxPortData(byte[] buf, int bufOffset)
 	{
+		// bufOffset is the room in buf: up to that many data bytes (after the type byte) go to buf[0..].
 		int len = bufOffset;
-		if( ml < len )
-			len = ml;
+		if( ml - 1 < len )
+			len = ml - 1;
 		if( len > 0 )
-			System.arraycopy(buf, 0, mc, 1, getAbsML());
+			System.arraycopy(mc, 1, buf, 0, len);
 		return len;
 	}
 

@@ -1,0 +1,29 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+import packet.*;
+
+/** Packet classes no viewer job reaches with these inputs: lengths past 127, reads and builders. */
+class PacketTest {
+	/** A received frame: SOP, pid, length, a header check (not checked here), the payload and its check. */
+	static byte[] frame(int pid, int... mc) {
+		byte[] f = new byte[mc.length + 5];
+		f[0] = 0x77;
+		f[1] = (byte) pid;
+		f[2] = (byte) mc.length;
+		for (int i = 0; i < mc.length; i++) f[4 + i] = (byte) mc[i];
+		return f;
+	}
+
+	@Test
+	void auxPortData() {
+		byte[] f = frame(0x58, 0, 0x0A, 0x0B, 0x0C), buf = new byte[8];
+		AUXPortPacket p = new AUXPortPacket(f, 0, f.length);
+		assertEquals(3, p.GetAuxPortData(buf, buf.length));
+		assertArrayEquals(new byte[] { 0x0A, 0x0B, 0x0C, 0, 0, 0, 0, 0 }, buf);
+		p.out(new byte[127], 127);
+		assertEquals(127, p.GetAuxPortDataLen());
+		assertEquals(133, p.getBytes().length);
+	}
+}
