@@ -26,4 +26,16 @@ class PacketTest {
 		assertEquals(127, p.GetAuxPortDataLen());
 		assertEquals(133, p.getBytes().length);
 	}
+
+	@Test
+	void lengthsAndPayloads() {
+		Packet p = new Packet();
+		p.putData(new byte[200], 200);
+		assertEquals(205, p.getBytes().length);
+		assertEquals(7, new FTPPacket(new byte[] { 4, 3 }).getBytes().length);
+		SelectCameraPacket s = new SelectCameraPacket();
+		s.putData(new byte[] { 0, 1, 2, 3, 4 }, 5);
+		s.putData(new byte[] { 0, 1, 2 }, 3);
+		assertEquals(3, s.getMultiSelectedCamera());
+	}
 }

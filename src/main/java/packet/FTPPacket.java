@@ -82,7 +82,7 @@ public class FTPPacket extends Packet {
 	public FTPPacket(byte[] outdata)
 	{
 		pid 	= TELEWIN_DATA_PACKET_PID;
-		ml  	= (byte)(outdata.length + 1);
+		ml  	= outdata.length;
 		System.arraycopy(outdata, 0, mc, 0, outdata.length);
 		hlrc	= calculateHLRC();
 		mlrc	= calculateMLRC();

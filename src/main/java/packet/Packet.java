@@ -214,9 +214,9 @@ public class Packet {
 	public void putData(byte[] data, int length)
 	{
 		if(length > 255)
-			ml = (byte)-1;
+			ml = 0xFF;
 		else
-			ml = (byte)length;
+			ml = length;
 		System.arraycopy(data, 0, mc, 0, length);
 		// ml must be set before these lines, since both check codes read it.
 		hlrc	= calculateHLRC();

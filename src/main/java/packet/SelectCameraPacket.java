@@ -102,7 +102,7 @@ public class SelectCameraPacket extends Packet {
                 res = (short)0xFFFF;
             }
             else {
-                for (int i=0; i<=getAbsML(); i++) {
+                for (int i=0; i<getAbsML()-1; i++) {
                     res |= 1 << (mc[i+1]-1);
                 }
             }
