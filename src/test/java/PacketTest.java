@@ -38,4 +38,13 @@ class PacketTest {
 		s.putData(new byte[] { 0, 1, 2 }, 3);
 		assertEquals(3, s.getMultiSelectedCamera());
 	}
+
+	@Test
+	void serverPacket() {
+		ServerPacket p = new ServerPacket();
+		p.stopPlaybackLogTransfer();
+		assertEquals(ServerPacket.PLAY_LOG_ITEMS_PACKET, p.getBytes()[4]);
+		byte[] f = frame(0x47, 0x16, 1, 1, 0x90, 0);
+		assertEquals(0x90, new ServerPacket(f, 0, f.length).getTimeLapseInfo());
+	}
 }

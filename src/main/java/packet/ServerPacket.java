@@ -244,7 +244,7 @@ public class ServerPacket extends Packet
 	{
 		pid = SERVER_PACKET_PID;
 		ml = 2;		
-		mc[0] = PLAY_FOLDER_ITEMS_PACKET;	
+		mc[0] = PLAY_LOG_ITEMS_PACKET;	
 		mc[1] = 0;
 		
 		hlrc = calculateHLRC();		
@@ -1238,7 +1238,7 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != REC_ENABLE_STATUS_PACKET)
 			return 0;
 		else
-			return (int)(this.mc[3] | (this.mc[4] << 8));
+			return (int)((this.mc[3] & 0xff) | ((this.mc[4] & 0xff) << 8));
 	}
 	
 	public void requestRecUsePassword()
