@@ -189,7 +189,7 @@ public class ServerPacket extends Packet
 		                          mc[0] == REC_FOLDER_ITEMS_PACKET))
 		{		
 
-			plfi.folderID = (mc[2] << 8) | mc[1];
+			plfi.folderID = ((mc[2] & 0xff) << 8) | (mc[1] & 0xff);
 			
 			// The path is a zero-terminated string of at most 128 bytes starting at index 3.
 			int k = 0;			
@@ -260,12 +260,12 @@ public class ServerPacket extends Packet
 			return null;
 			
 			 
-		plli.logID = (mc[2] << 8) | mc[1];
+		plli.logID = ((mc[2] & 0xff) << 8) | (mc[1] & 0xff);
 			
 		// Location is a zero-terminated string from index 3 and phone one from index 43. An empty
 		// string becomes null rather than "".
 		int k = 3;			
-		while (k <= 43 && mc[k] != 0)  k++;
+		while (k < 43 && mc[k] != 0)  k++;
 		
 		if (k == 3)
 			plli.location = null;
@@ -273,7 +273,7 @@ public class ServerPacket extends Packet
 	 		plli.location = new String(mc, 3, k - 3);			
 			
 		k = 43;			
-		while (k <= 83 && mc[k] != 0)  k++;
+		while (k < 83 && mc[k] != 0)  k++;
 		
 		if (k == 43)
 			plli.phone = null;
@@ -340,8 +340,8 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 43 || mc[0] != PLAY_NAME_ITEMS_PACKET)
 			return 0;
 	 
-		int i = (int)((mc[2]) << 8) ;
-		i = i | (int)(mc[1]);
+		int i = (int)((mc[2] & 0xff) << 8) ;
+		i = i | (int)(mc[1] & 0xff);
 		return (int) i;
 	}
 
@@ -372,7 +372,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 3 || mc[0] != PLAY_ACTIVE_FOLDER_PACKET)
 			return 0;				
 			
-		return ((mc[2] << 8) | mc[1]);			
+		return (((mc[2] & 0xff) << 8) | (mc[1] & 0xff));			
 	}
 	
 	public void setPlaySearchField(Calendar start, 
@@ -867,7 +867,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 3 || mc[0] != REC_ACTIVE_FOLDER_PACKET)
 			return 0;				
 			
-		return ((mc[2] << 8) | mc[1]);			
+		return (((mc[2] & 0xff) << 8) | (mc[1] & 0xff));			
 	}
 
 	public boolean isRealtime()
@@ -1154,7 +1154,7 @@ public class ServerPacket extends Packet
 		this.mc[2] = (byte)t;
 		
 		if (cam_state.length < 16)
-			return;
+			cam_state = java.util.Arrays.copyOf(cam_state, 16);
 		
 		// cameras 1-8 go to mc[3], cameras 9-16 to mc[4]
 		int s = 0;
@@ -1572,7 +1572,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 7 || mc[0] != REC_FOLDER_ITEMS_EXT_PACKET)
 			return 0;				
 			
-		return ((mc[2] << 8) | mc[1]);				
+		return (((mc[2] & 0xff) << 8) | (mc[1] & 0xff));				
 	}
 		
 	
