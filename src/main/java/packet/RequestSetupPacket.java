@@ -82,7 +82,7 @@ public class RequestSetupPacket extends Packet {
         else return false;
     }
 
-    public int isValid() {
+    public int isValidPacket() {
         // PID must match
         if (pid != REQUEST_SETUP_PACKET_PID) return 3;
         if (getAbsML() == 0) return 4;

@@ -87,7 +87,9 @@ public class StartFramePacket extends Packet {
         sec  = (0xFC & mc[1])>>2;
 /*      Extract 100msec  */
         millisec = (0x1F & mc[5]) * 32;
-        return new GregorianCalendar(year, month - 1, day, hr, min, sec);
+        Calendar c = new GregorianCalendar(year, month - 1, day, hr, min, sec);
+        c.set(Calendar.MILLISECOND, millisec);
+        return c;
   }
 
 }
