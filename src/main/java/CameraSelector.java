@@ -95,11 +95,12 @@ public class CameraSelector {
       return false;
     }
     
+    this.selectedCams = selectedCams;
     // Older transmitter types need no resolution change outside live mode
     if ((information.txType <= 4) && (!live)) {
+    	packetSender.sendSwitchVideoSourcePacket(selectedCams);
     	return true;
     }
-    this.selectedCams = selectedCams;
 
     // A single camera in full screen resends a big resolution on every call, even when it is
     // already BIG.

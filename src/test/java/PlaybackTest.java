@@ -150,6 +150,16 @@ class PlaybackTest {
 	}
 
 	@Test
+	void aCameraButtonInPlaybackSendsTheCamerasChosen() throws Exception {
+		try (ViewerHarness v = loggedIn()) {
+			play(v, 0);
+			v.clearReceived();
+			ViewerHarness.press(ViewerHarness.controlPanel().cameras[1]);
+			assertNotNull(v.recorder.await(30000, 0x53, 0, 1, 3), "all cameras but camera 2");
+		}
+	}
+
+	@Test
 	void transportControlsDriveTheRecordingShown() throws Exception {
 		try (ViewerHarness v = loggedIn()) {
 			RecorderPlayback.Recording r = play(v, 0);
