@@ -42,6 +42,8 @@ public class Recorder {
 	int switches;
 	/** Cameras that have PTZ, bit i = camera i+1. */
 	int ptzCameras = 0x3;
+	/** Installed cameras, bit i = camera i+1. */
+	int installed = 0xFFFF;
 	/** Every frame received, as pid followed by the payload; the tests read it. */
 	public final List<byte[]> received = new ArrayList<>();
 
@@ -185,7 +187,7 @@ public class Recorder {
 			case 4: {
 				byte[] r = new byte[33];
 				r[0] = 4;
-				for (int i = 1; i <= 16; i++) r[i] = 1;
+				for (int i = 1; i <= 16; i++) r[i] = (byte) (installed >> (i - 1) & 1);
 				send(0x52, r);
 				break;
 			}

@@ -1775,7 +1775,7 @@ System.out.println("selectOneCam");
         } 
       }
 	    
-      if((GroupID==256)||(GroupID == 0)){
+      if((GroupID==256)||(GroupID == 0 && information.liveMode)){
       
 	
          for( int c = 0; c < 16; c++)
@@ -1799,9 +1799,9 @@ System.out.println("selectOneCam");
       
       }
       
-      // Group 0 runs both camera blocks with this playback block last, so its result is what
-      // remains after a full update.
-      if((GroupID==512)||(GroupID == 0)){
+      // Group 0 runs only the camera block of the current mode: the live one above or this
+      // playback one.
+      if((GroupID==512)||(GroupID == 0 && !information.liveMode)){
       
 	
          for( int c = 0; c < 16; c++)

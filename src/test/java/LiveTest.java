@@ -167,6 +167,17 @@ class LiveTest {
 	}
 
 	@Test
+	void advancedModeLeavesACameraNotInstalledOut() throws Exception {
+		try (ViewerHarness v = new ViewerHarness(new String[] {"--advanced"})) {
+			v.recorder.installed = 0x7FFF;
+			v.login("admin", "123456");
+			v.waitForLiveScreen();
+			streams(v, 0x7FFF);
+			assertFalse(cameraButtons().get(15).isEnabled());
+		}
+	}
+
+	@Test
 	void fullScreenButtonShowsOneCameraAloneAndReturns() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
 			waitShown(5);
