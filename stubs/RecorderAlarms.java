@@ -27,13 +27,7 @@ public class RecorderAlarms {
 			recorder.switches = mc[1] & 0xF;
 			recorder.send(0x41, (byte) 5, (byte) recorder.switches);
 		} else if (pid == 0x41 && mc.length > 3 && mc[0] == 6) {
-			int source = mc[3] & 0xF;
-			byte[] r = new byte[10];
-			r[0] = 6;
-			r[1] = mc[2];
-			r[2] = (byte) source;
-			r[9] = (byte) (mc[2] == 2 ? state(source) : IDLE);
-			recorder.send(0x41, r);
+			sendEvent(mc[2], mc[3] & 0xF);
 		} else if (pid == 0x47 && mc.length == 1 && mc[0] == 0x4D) {
 			synchronized (this) {
 				Arrays.fill(state, IDLE);
@@ -45,6 +39,16 @@ public class RecorderAlarms {
 
 	synchronized int state(int source) {
 		return state[source];
+	}
+
+	/** The event status frame (65/6) of a source; only event 2, the alarm, is ever other than idle. */
+	void sendEvent(int event, int source) throws IOException {
+		byte[] r = new byte[10];
+		r[0] = 6;
+		r[1] = (byte) event;
+		r[2] = (byte) source;
+		r[9] = (byte) (event == 2 ? state(source) : IDLE);
+		recorder.send(0x41, r);
 	}
 
 	/** "alarm N": camera N's alarm input goes active, then drops after triggerMillis. */
@@ -64,7 +68,7 @@ public class RecorderAlarms {
 		return true;
 	}
 
-	/** An input changes: the event state follows it, and the alarm status frame (65/3) tells the viewer. */
+	/** An input changes: the event state follows it, and its event status (65/6) and the alarm status frame (65/3) tell the viewer. */
 	void input(int camera, boolean active) throws IOException {
 		int bits;
 		synchronized (this) {
@@ -77,6 +81,7 @@ public class RecorderAlarms {
 			}
 			bits = inputs;
 		}
+		sendEvent(2, camera - 1);
 		recorder.send(0x41, (byte) 3, (byte) bits, (byte) (bits >> 8));
 		System.out.println("alarm input " + camera + (active ? " on" : " off"));
 	}

@@ -1306,7 +1306,7 @@ System.out.println("selectOneCam");
 					{
 						information.fullScreenMode = false;
 						changeSelectCamIconState(information.liveMode);
-						cameraSelector.switchCam(getCamerasStatus(), false);
+						cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
                                                 updateAccessRightCtrl(2);
 					}
 				}

@@ -46,6 +46,20 @@ class RelayAlarmTest {
 	}
 
 	@Test
+	void alarmInFullScreenShowsAllCamerasAgain() throws Exception {
+		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			LiveTest.waitShown(1);
+			ViewerHarness.press(v.applet.information.globalGUI.fullScreenButtons[0]);
+			assertNotNull(v.recorder.await(T, 0x4D, 9, 4));
+			v.clearReceived();
+			v.recorder.command("alarm 2");
+			assertNotNull(v.recorder.await(T, 0x4D, 9, 2), "the small pictures of 16 cameras");
+			LiveTest.streams(v, 0xFFFF);
+			assertFalse(v.applet.information.fullScreenMode);
+		}
+	}
+
+	@Test
 	void bigAlarmClearsTheAlarms() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
 			ControlPanel cp = ViewerHarness.controlPanel();
