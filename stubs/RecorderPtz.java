@@ -4,10 +4,10 @@
  * and prints each command the viewer sends to the cameras' port (pid 0x58).
  *
  * web.ptz drives Pelco-D style cameras (FF, camera id, two command bytes, pan and tilt speed, byte
- * sum): a camera select for cameras 1-16, pan/tilt, zoom, iris and focus, presets 1-3, patrol 1 and
- * stop patrol, each with a stop command, and AUX A1 "Light", A2 "Lock" and the latching A7 "Heater".
- * A stop command is followed by an empty timing part (0x86) before a description (0x87): the viewer
- * would otherwise take the 0x87 into the stop command.
+ * sum): a camera select for cameras 1-16, pan/tilt, software auto-pan, zoom, iris and focus, presets
+ * 1-3, patrol 1 and stop patrol, each with a stop command, and AUX A1 "Light", A2 "Lock" and the
+ * latching A7 "Heater". Light and Heater have an empty timing part (0x86) between the stop command
+ * and the description (0x87); Lock has none.
  */
 import java.io.IOException;
 import java.io.InputStream;

@@ -321,8 +321,8 @@ for (int j=0;j<buttonGroup.length;j++) {
 
    }
 
- // Without a hardware auto-pan command the Auto button stays disabled.
- if (APan == null) {
+ // Without a hardware or a software auto-pan command the Auto button stays disabled.
+ if (APan == null && SAPan == null) {
      AutoButton.setEnabled(false);
  }
 }
@@ -722,7 +722,6 @@ private void classification(byte[] p) {
                desLen++;
                i++;
                }
-                      i--;
                           } else {
                           timeLen++;
                      }
@@ -735,7 +734,6 @@ private void classification(byte[] p) {
                                  desLen++;
                  i++;
                  }
-                         i--;
               } else {
                    stopLen++;
                }
@@ -751,7 +749,6 @@ private void classification(byte[] p) {
                  desLen++;
                i++;
                }
-                       i--;
                           }else {
                           timeLen++;
               }

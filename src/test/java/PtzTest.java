@@ -119,12 +119,18 @@ class PtzTest {
 			expect(v, in(panel, in.sOpenIris), pelco(2, 2, 0, 0, 0), stop);
 			expect(v, in(panel, in.sCloseIris), pelco(2, 4, 0, 0, 0), stop);
 			expect(v, in(panel, "3"), pelco(2, 0, 0x07, 0, 3), stop);
+			// The driver has only a software auto-pan: a click starts it, the next one stops it.
+			assertTrue(in(panel, in.sAuto).isEnabled());
+			expect(v, in(panel, in.sAuto), pelco(2, 0, 0x02, 0x10, 0));
+			expect(v, in(panel, in.sAuto), stop);
 
 			ViewerHarness.press(in(panel, in.sAdvance + " >>"));
 			ViewerHarness.waitFor("the advanced view", () -> ViewerHarness.find(Button.class, x -> "Light".equals(x.getLabel())) != null);
 			expect(v, in(panel, in.sPatrol + " 1"), pelco(2, 0, 0x23, 0, 1), stop);
 			expect(v, in(panel, in.sStopPatrol), pelco(2, 0, 0x21, 0, 1), stop);
 			expect(v, in(panel, "Light"), pelco(2, 0, 0x09, 0, 1), pelco(2, 0, 0x0B, 0, 1));
+			// Lock's description follows its stop command directly.
+			expect(v, in(panel, "Lock"), pelco(2, 0, 0x09, 0, 2), pelco(2, 0, 0x0B, 0, 2));
 
 			// A7 latches: a click switches it on (set aux 3), the next one off with its own clear aux 3.
 			Button heater = in(panel, "Heater");
