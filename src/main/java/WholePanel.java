@@ -19,8 +19,8 @@ public class WholePanel extends Panel{
     private Panel[] smallVideoPanel;
     int[] mapping;
     int[] inverseMapping;
-    private boolean panelReady = true;
-    private boolean updatingInformation = false;
+    private volatile boolean panelReady = true;
+    private volatile boolean updatingInformation = false;
     public int panelCase;
     public int imgWidth, imgHeight;
     private boolean currentFullScreenMode;
@@ -232,7 +232,7 @@ public class WholePanel extends Panel{
      * camNo is 1-based. Returns false and pushes nothing when the camera is not shown or the panel
      * is being rearranged. Returns true once the frame is pushed.
      */
-    public boolean updateInformation(int camNo, Calendar calendar, String name,  Image img) {
+    public synchronized boolean updateInformation(int camNo, Calendar calendar, String name,  Image img) {
         // AWT returns -1 while the size is not yet known. That matches no target width, so such an
         // image is always scaled.
         imgWidth = img.getWidth(this);
@@ -380,8 +380,11 @@ public class WholePanel extends Panel{
      */
     public boolean setCurrentCams(boolean[] currentCams) {
         // New frames must be refused before waiting on the one in flight. Otherwise a frame could
-        // arrive after the wait and meet a half-rebuilt layout.
-        this.panelReady = false;
+        // arrive after the wait and meet a half-rebuilt layout. Taking the lock waits out a frame
+        // that has passed the readiness check, since updateInformation holds it throughout.
+        synchronized(this) {
+            this.panelReady = false;
+        }
         while(this.updatingInformation) {
             try {
                 Thread.sleep(5);
