@@ -49,7 +49,7 @@ public class DecoderButton extends Panel implements ImageObserver {
     if (!initGraphics) {
       screenGraphics = getGraphics();
       offscreenimage = createImage(width, height);
-      offscreen = offscreenimage.getGraphics();
+      offscreen = offscreenimage == null ? null : offscreenimage.getGraphics();
     }
 
     if (screenGraphics == null || offscreenimage == null ||

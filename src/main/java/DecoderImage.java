@@ -1,6 +1,5 @@
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 public class DecoderImage {
@@ -122,16 +121,13 @@ public class DecoderImage {
   }
 
   /**
-   * Reads the whole resource into a buffer sized by available() and returns null on any failure. A
-   * missing resource yields a null stream, which throws at available(). That exception is caught,
-   * its stack trace is printed, and null is returned.
+   * Reads the whole resource, closing it after, and returns null on any failure. A missing
+   * resource yields a null stream, which throws at readAllBytes(). That exception is caught, its
+   * stack trace is printed, and null is returned.
    */
   private Image loadImage(Class c, String name) {
-    try {
-      InputStream is = c.getResourceAsStream(name);
-      BufferedInputStream fis = new BufferedInputStream(is);
-      byte[] buf = new byte[is.available()];
-      fis.read(buf);
+    try (InputStream is = c.getResourceAsStream(name)) {
+      byte[] buf = is.readAllBytes();
       // Toolkit decodes the bytes lazily, so the returned image may still report a width of -1 and
       // draw incompletely. This is why DecoderButton retries drawImage until it returns true.
       return Toolkit.getDefaultToolkit().createImage(buf);
