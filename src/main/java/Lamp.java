@@ -8,8 +8,8 @@ public class Lamp extends Panel implements Runnable
     private Graphics g;
     private Thread thread;
     private Color color1, color2, outputColor;
-    private boolean loop = true;
-    private boolean flag = true;
+    private volatile boolean loop = true;
+    private volatile boolean flag = true;
 
     private int phase = 0;
 

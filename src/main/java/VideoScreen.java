@@ -14,7 +14,7 @@ public class VideoScreen extends Canvas {
     	height = h;
   		g = getGraphics();
   		offscreenimage = createImage(w, h);
-  		offscreen = offscreenimage.getGraphics();
+  		offscreen = offscreenimage == null ? null : offscreenimage.getGraphics();
 	}
 	
 	public void pushImage(Image image) {
@@ -27,7 +27,11 @@ public class VideoScreen extends Canvas {
 			  		Thread.sleep(50);
 			  		count++;
 			  		if(count > 2) return;
-				}catch(Exception e){}
+				}catch(InterruptedException e){
+					// Keeps the interrupt for the caller and stops waiting.
+					Thread.currentThread().interrupt();
+					return;
+				}
 	  		}
 		  
 	      	update(g);
@@ -37,8 +41,8 @@ public class VideoScreen extends Canvas {
     public void setRepainState(boolean state, Color color) {
 	    if(state == false) {
 			if(width==0 || height==0) return;
-	    	offscreen.setColor(color);
 	    	if(offscreen != null) {
+	    		offscreen.setColor(color);
 	    		offscreen.fillRect(0, 0, width, height);
 	    		update(g);
 	    	}

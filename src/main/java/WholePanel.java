@@ -331,12 +331,12 @@ public class WholePanel extends Panel{
                 case 6:
                     if(!information.speedMode) {
                         if(imgWidth != 160) {
-                            // 720- and 640-wide sources become 160x120. Any other width that is
-                            // not 160 becomes 180x142.
-                            if(imgWidth == 720 || imgWidth == 640) {
-                                img = img.getScaledInstance(160, 120, Image.SCALE_FAST);
-                            } else {
+                            // As in case 4, 720- and 360-wide sources become 180x142. Any other
+                            // width that is not 160 becomes 160x120.
+                            if(imgWidth == 720 || imgWidth == 360) {
                                 img = img.getScaledInstance(180, 142, Image.SCALE_FAST);
+                            } else {
+                                img = img.getScaledInstance(160, 120, Image.SCALE_FAST);
                             }
                         }
                     }
