@@ -453,7 +453,7 @@ private byte[] ToTmp (byte[] D) {
         XE[k] = WiDur[WiDuration];
       } else if (D1[j] == 0x60) {
         XE[k] = WaDur[WaDuration];
-      } else if (D1[j] == 0x66) {
+      } else if (D1[j] == 0x70) {
         XE[k] = ADur[ADuration];
       } else if (D1[j] == (byte) 0x80) {
         XE[k] = PDwell[PatDwell];
@@ -1351,7 +1351,6 @@ for (int j=0;j<buttonGroup.length;j++) {
             outCmd = new byte[ArraySize(AUX[j-16])];
             outCmd = ToTmp(AUX[j-16]);
             System.out.println("AUXing ......"+ (j-16));
-            multicastThread.sendAUXPortPacket(outCmd);
             }
           } else {
             if (AUX2[j-16] != null) {
@@ -1359,8 +1358,6 @@ for (int j=0;j<buttonGroup.length;j++) {
             outCmd = new byte[ArraySize(AUX2[j-16])];
             outCmd = ToTmp(AUX2[j-16]);
             System.out.println("released AUXing ......"+ (j-16));
-
-           multicastThread.sendAUXPortPacket(outCmd);
           }
           }
        }
