@@ -180,7 +180,6 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
       
                         information.globalGUI.ptzButtons[c].addMouseListener(this);
                         information.globalGUI.fullScreenButtons[c].addMouseListener(this);
-logo.addMouseListener(this);
 			if(c < switches.length)
 			{
 				switches[c] = new DecoderButton(information.globalGUI.images.cameraUp, information.globalGUI.images.cameraDown, c + 1, 40, 20);
@@ -188,6 +187,7 @@ logo.addMouseListener(this);
 			}
 		}
 
+		logo.addMouseListener(this);
 		relaySwitch = new RelaySwitch(switches, information.installedSwitchNo);
 
 		relaySwitch.setIconImage(information.globalGUI.images.lamp);
@@ -743,7 +743,7 @@ logo.addMouseListener(this);
 			// In playback mode, dispatching the button action returns the panel to live.
 			livePlaybackButton.dispatchEvent(new ActionEvent(livePlaybackButton, ActionEvent.ACTION_PERFORMED, information.sToPlayback));
 		}
-		if(event.getSource() == rxPlayback)
+		else if(event.getSource() == rxPlayback)
 		{
 			rxPlayback.hidePlayback();
 			this.setEnabled(true);
@@ -1295,12 +1295,14 @@ System.out.println("selectOneCam");
 					if(!alarmTriggering)
 					{
 						alarmTriggering = true;
-						if(alarmFlashing != null)
-							alarmFlashing = null;
-
-						alarmFlashing = new Thread(this);
-						alarmFlashing.setName("Alarm");
-						alarmFlashing.start();
+						// A flash thread still in its sleep after a reset sees the flag set again
+						// and goes on flashing, so a second one is not started.
+						if(alarmFlashing == null || !alarmFlashing.isAlive())
+						{
+							alarmFlashing = new Thread(this);
+							alarmFlashing.setName("Alarm");
+							alarmFlashing.start();
+						}
 					}
 					if( information.fullScreenMode )
 					{
@@ -1368,12 +1370,13 @@ System.out.println("selectOneCam");
 						if(!alarmTriggering)
 						{
 							alarmTriggering = true;
-							if(alarmFlashing != null)
-								alarmFlashing = null;
-
-							alarmFlashing = new Thread(this);
-							alarmFlashing.setName("Alarm");
-							alarmFlashing.start();
+							// As above, a flash thread still in its sleep goes on flashing.
+							if(alarmFlashing == null || !alarmFlashing.isAlive())
+							{
+								alarmFlashing = new Thread(this);
+								alarmFlashing.setName("Alarm");
+								alarmFlashing.start();
+							}
 						}
 					}
 					dimmedAlarms[c].changeStatus(false);
@@ -1504,7 +1507,7 @@ System.out.println("selectOneCam");
 			information.globalGUI.ptzPanel.dispose();
 		}
 
-		for(int c = 0; c < getComponentCount(); c++)
+		for(int c = getComponentCount() - 1; c >= 0; c--)
 			if(getComponent(c) != null)
 				remove(getComponent(c));
 	}
