@@ -37,6 +37,8 @@ public class Recorder {
 	volatile Socket socket;
 	OutputStream out;
 	volatile boolean loggedIn;
+	/** Sends nothing while set, as a recorder whose line has gone dead; the viewer's leaving clears it. */
+	volatile boolean silent;
 	int key;
 	/** Relay switches, bit i = switch i+1 on. */
 	int switches;
@@ -122,6 +124,7 @@ public class Recorder {
 			}
 		} finally {
 			loggedIn = false;
+			silent = false;
 			socket = null;
 			video.reset();
 			playback.stop();
@@ -274,7 +277,7 @@ public class Recorder {
 
 	/** Writes whole frames at once, one writer at a time. */
 	synchronized void write(byte[] bytes) throws IOException {
-		if (socket != null) {
+		if (socket != null && !silent) {
 			out.write(bytes);
 			out.flush();
 		}

@@ -31,7 +31,7 @@ public class RecorderVideo {
 	volatile int cameras = 0xFFFF;
 	volatile int sizeCode = 6;
 	volatile int quality = 2;
-	int next;
+	int next, ticks;
 
 	RecorderVideo(Recorder recorder) {
 		this.recorder = recorder;
@@ -55,6 +55,8 @@ public class RecorderVideo {
 				try {
 					Thread.sleep(PERIOD);
 					if (!recorder.loggedIn) continue;
+					// A keep-alive (77 47 00 30) every 3 s, so that a paused stream outlasts the viewer's read timeout.
+					if (++ticks % 20 == 0) recorder.send(0x47);
 					if (recorder.playback.active) recorder.playback.tick();
 					else if (live && cameras != 0) {
 						do next = next % 16 + 1; while ((cameras >> (next - 1) & 1) == 0);

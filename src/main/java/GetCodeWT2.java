@@ -1629,7 +1629,8 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								int connectCount=0;
 								Thread.sleep(5000);
 								System.out.println("disconenct retry");
-								if(makeConnect()==CONNECT_SUCCESSFUL && !information.playbackOnConnect) {
+								nRxLength=0;	// the dead connection's unfinished bytes
+								if(packetSender.connect(getCodeBase().getHost(), port) && makeConnect()==CONNECT_SUCCESSFUL && !information.playbackOnConnect) {
 									controlPanel.resendSelectedCams();
 									if(!information.liveMode)
 										controlPanel.toliveMode();

@@ -96,7 +96,7 @@ public class PacketSender {
 	}
 	public void setSocketTimeout(int timeout) {
 		try {
-			socket.setSoTimeout(99999999);
+			socket.setSoTimeout(timeout);
 		} catch(Exception e) {
 			System.out.println("error : " + e);
 		}

@@ -233,6 +233,18 @@ class LiveTest {
 	}
 
 	@Test
+	void aRecorderThatFallsSilentIsLeftAndLoggedInAgain() throws Exception {
+		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			waitShown(1);
+			v.recorder.silent = true;
+			String before = time(panel(1));
+			ViewerHarness.waitFor("the viewer to leave after its 20 s read timeout", () -> v.recorder.socket == null);
+			ViewerHarness.waitFor("a new login", () -> v.recorder.loggedIn);
+			ViewerHarness.waitFor("pictures again", () -> time(panel(1)) != null && !time(panel(1)).equals(before));
+		}
+	}
+
+	@Test
 	void recorderCameraSelectionChangesTheViewerAndLeavesFullScreen() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
 			waitShown(1);
