@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import javax.crypto.Cipher;
@@ -32,6 +33,8 @@ public class Recorder {
 	String user = "admin";
 	int serial = 12345;
 	int hdd = 1;
+	/** Bits in the recording feature group (4) it reports. */
+	int recordingFeatures = 16;
 
 	ServerSocket server;
 	volatile Socket socket;
@@ -171,7 +174,7 @@ public class Recorder {
 		switch (mc[0] & 0xff) {
 			case 48:
 				send(0x52, (byte) 48, (byte) 0, (byte) 0, (byte) 31, (byte) 9, (byte) 0, (byte) 0, (byte) 0, (byte) (aes ? 0x40 : 0));
-				send(0x52, (byte) 48, (byte) 0, (byte) 0, (byte) 16, (byte) 4, (byte) 0, (byte) (fps100 ? 0x80 : 0));
+				send(0x52, Arrays.copyOf(new byte[] {48, 0, 0, (byte) recordingFeatures, 4, 0, (byte) (fps100 ? 0x80 : 0)}, 5 + (recordingFeatures + 7) / 8));
 				break;
 			case 101: send(0x52, (byte) 101, (byte) (advanced ? 1 : 0)); break;
 			case 0: send(0x52, (byte) 0, (byte) 'V', (byte) '1', (byte) '.', (byte) '0', (byte) '0', (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) type); break;

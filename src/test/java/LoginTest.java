@@ -88,6 +88,16 @@ class LoginTest {
 	}
 
 	@Test
+	void aRecorderReportingMoreThan127FeatureBitsInAGroupLogsIn() throws Exception {
+		try (ViewerHarness v = new ViewerHarness(new String[] {"--fps100"})) {
+			v.recorder.recordingFeatures = 0x88;
+			v.login(null, "123456");
+			v.waitForLiveScreen();
+			assertEquals(1, v.applet.information.m_feature_list.FL_get_feature(FEATURE_LIST.FRAME_X100));
+		}
+	}
+
+	@Test
 	void aWrongModeReopensTheDialogInTheOtherMode() throws Exception {
 		try (ViewerHarness v = new ViewerHarness(new String[] {"--advanced"})) {
 			ViewerHarness.waitFor("the login dialog", () -> v.applet.passwordBox != null && v.applet.passwordBox.isShowing());
