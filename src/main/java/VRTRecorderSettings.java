@@ -907,7 +907,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 	{
 		TeleEarCheckbox.setState( enable );
 
-		if(channel > 0 && channel < 5)
+		if(channel >= 0 && channel < 4)
 			TeleEarRecChoice.select( channel );
 	}
 

@@ -65,8 +65,10 @@ class SettingsTest {
 			assertTrue(state(w).contains("audio true 3"));
 
 			ViewerHarness.check(box(w, info.sCAM + " 1"), false);
+			s.audioChannel = 0;
 			read(w, () -> ViewerHarness.click(button(w, info.sReloadSet)));
 			assertTrue(box(w, info.sCAM + " 1").getState());
+			assertTrue(state(w).contains("audio true 1"));
 
 			ViewerHarness.click(button(w, info.sClose));
 			assertFalse(w.isShowing());
