@@ -163,7 +163,8 @@ public class PreAlarmSettings extends Frame implements ItemListener, ActionListe
   public void setItemsState(boolean preAlarmEnabled, boolean cameraState[])
   {
     this.preAlarmEnabled = preAlarmEnabled;
-    this.cameraState = cameraState;
+    // Copied into the window's own 16 entries, which the OK button fills whatever the length given.
+    System.arraycopy(cameraState, 0, this.cameraState, 0, Math.min(cameraState.length, 16));
 
     recEnableCheckbox.setState(preAlarmEnabled);
 
