@@ -15,7 +15,7 @@ import java.io.InputStream;
 public class RecorderPtz {
 	/** Payload bytes in one data frame, the most a frame carries after its type and sequence bytes. */
 	static final int CHUNK = 253;
-	/** The viewer reads the sequence as a signed byte, so after 128 frames it is restarted by a START. */
+	/** Data frames between two STARTs; each START restarts the sequence. */
 	static final int SEQUENCES = 128;
 
 	final Recorder recorder;

@@ -232,7 +232,7 @@ public class TiFtp {
 		byte[] packetData = packet.getBytes();
 		int i, count;
 		if(packetData.length < 6) return;
-		TXRSeqNum = packetData[5];
+		TXRSeqNum = packetData[5]&0xff;
 		count = packetData[2]&0xff;
 		if(count < 2 || count - 2 > packetData.length - 6 || count - 2 > FtempBuf.length) {
 			System.out.println("decodeFtpDataPacket, invalid data length: " + count);

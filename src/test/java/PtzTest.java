@@ -7,6 +7,7 @@ import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -81,6 +82,35 @@ class PtzTest {
 			ViewerHarness.waitFor("the PTZ buttons", () -> ptzButtonCameras(v).size() == 2);
 			assertEquals(Set.of(1, 2), ptzButtonCameras(v));
 		}
+	}
+
+	/** A frame on the file-transfer pid (0x4A) as the viewer reads it. */
+	static packet.FTPPacket ftp(int... mc) {
+		byte[] b = new byte[mc.length];
+		for (int i = 0; i < b.length; i++) b[i] = (byte) mc[i];
+		byte[] f = Recorder.frame(0x4A, b);
+		return new packet.FTPPacket(f, 0, f.length);
+	}
+
+	@Test
+	void aDriverOfMoreThan128DataFramesIsReadWhole() {
+		TiFtp ftp = new TiFtp(new PacketSender() {
+			public boolean sendPacket(byte[] data, int length) {
+				return true;
+			}
+		});
+		int size = 200 * 100;
+		ftp.decodeFtpCmdPacket(ftp(4, 2, 'w', 'e', 'b', '.', 'p', 't', 'z', 0, 0, 0, 0, 0, 0, 0, 0, size >> 8, size));
+		ftp.decodeFtpHeaderPacket(ftp(2, 'S', 'T', 'A', 'R', 'T', 0, 0, 0, 0));
+		for (int seq = 0; seq < 200; seq++) {
+			int[] d = new int[102];
+			Arrays.fill(d, seq);
+			d[0] = 3;
+			ftp.decodeFtpDataPacket(ftp(d));
+		}
+		ftp.decodeFtpHeaderPacket(ftp(2, 'E', 'N', 'D', 0, 0, size >> 8, size));
+		assertTrue(ftp.getFTP());
+		assertEquals((byte) 199, ftp.getPTZ()[size - 1]);
 	}
 
 	@Test
