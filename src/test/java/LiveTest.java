@@ -245,6 +245,14 @@ class LiveTest {
 	}
 
 	@Test
+	void bytesBeforeAFrameAreSkipped() {
+		byte[] b = {1, (byte) 0xBE, 0, 0x77, 0x47, 1, 0x77 ^ 0x47 ^ 1, 5, 5};
+		PacketSender p = new PacketSender();
+		assertEquals(0, p.synchronize(b, 0, b.length));
+		assertEquals(3, p.currentDataOffset);
+	}
+
+	@Test
 	void recorderCameraSelectionChangesTheViewerAndLeavesFullScreen() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
 			waitShown(1);
