@@ -130,7 +130,7 @@ public class FEATURE_LIST
     public static final int SECURITY_SWITCH_TAMPER_EVT   = 50019;
     public static final int POWER_FAILURE_EVT    = 50020;
     public static final int SYSTEM_RESTART_EVT   = 50021;
-    public static final int OVERHEAT_EVT         = 20022;
+    public static final int OVERHEAT_EVT         = 50022;
     public static final int BUZZER_ACT           = 50023;
     public static final int EVENT_IMAGE_FEATURE  = 50024;
     public static final int SENDER_EMAIL         = 50025;
