@@ -1,7 +1,7 @@
 class RepeatSend extends Thread
 {
   PacketSender packetSender;
-  boolean repeat;
+  volatile boolean repeat;
   byte outCmd[];
   int k;
   
@@ -23,7 +23,10 @@ class RepeatSend extends Thread
        packetSender.sendAUXPortPacket(outCmd);
        Thread.sleep(1000);
        k++;
-     }catch(Exception e){}
+     }catch(Exception e){
+       System.out.println("Error: " + e);
+       try{Thread.sleep(1000);}catch(Exception e2){}
+     }
    }
   }
   
