@@ -1105,7 +1105,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							information.loop = false;
 							return INCORRECT_SN_PACKET;
 						}
-						// falls through
+						break;
 					case 69: 
 						if(buffer[offbyte+4+1]==2) {
 							if(buffer[offbyte+4+2]>=0 && buffer[offbyte+4+2]<16) {
