@@ -2623,7 +2623,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						}
 					}catch(NumberFormatException e) {
 						System.out.println(information.sInvalidDate);
-						return;
+						continue;	// the next picture is still decoded
 					}
 				}
 			}
