@@ -106,6 +106,7 @@ public class Search extends Frame implements ActionListener
 
   public void resetTextFields()
   {
+    rightNow = Calendar.getInstance();
     Day.setText(""+rightNow.get(Calendar.DATE));
 		Month.setText(""+(rightNow.get(Calendar.MONTH) + 1));
 		Year.setText(""+rightNow.get(Calendar.YEAR));
