@@ -4,9 +4,9 @@ public class SocketOpener implements Runnable
 {
   private String      host;
   private int         port;
-  private Socket      socket;
+  private volatile Socket socket;
   private Thread      t;
-  private boolean     threadRunning;
+  private volatile boolean threadRunning;
 
   public Socket openSocket(int timeoutMilliSec)
   {
@@ -23,7 +23,9 @@ public class SocketOpener implements Runnable
       }
     }
     catch (InterruptedException exc)
-      {}
+      {
+        Thread.currentThread().interrupt();
+      }
   	  
     return socket;			      	
   }
