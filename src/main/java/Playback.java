@@ -69,8 +69,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
     MultiList playbackLog, playbackFolder;
     Search search;
     Panel panel, buttonPanel,leftButtonPanel,rightButtonPanel;
-    Thread updateItemList;
-    boolean loop;
+    volatile Thread updateItemList;
+    volatile boolean loop;
     Dimension boxSize,screenSize;
 
     public Playback(PacketSender packetSender, Information information)
@@ -188,8 +188,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
         int holdTime = 0;       
         
         // Stops when either this frame's loop (cleared by hidePlayback) or the shared
-        // information.loop goes false.
-        while(loop && information.loop) {
+        // information.loop goes false, or when a later displayPlayback has started another thread.
+        while(loop && information.loop && updateItemList == Thread.currentThread()) {
             // The hold counts 1,2,3,4 and is back to 0 on the fourth pass, so a new folder change
             // waits about 3.2 s.
             if(holdTime != 0)
@@ -496,9 +496,10 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
             packetSender.sendPlaybackSearchFieldPacket(playbackLogItem);
         }
         else if (e.getSource() == goButton || e.getSource()== pageText){
-            // Text that is not a number, including the empty field left by resetButton, throws
-            // NumberFormatException out of this handler. Pages outside 1..totalPageNo are ignored.
-            int toPage= Integer.valueOf(pageText.getText()).intValue();
+            // Text that is not a number, including the empty field left by resetButton, is taken as
+            // page 0. Pages outside 1..totalPageNo are ignored.
+            int toPage= 0;
+            try { toPage= Integer.valueOf(pageText.getText()).intValue(); } catch(NumberFormatException ex) {}
             if (toPage>0 && toPage<=playbackItemInfo.totalPageNo){
                 toPage(toPage);
             }

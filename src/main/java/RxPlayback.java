@@ -93,13 +93,13 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 	RecLog recLog[];
 	private int current_log_count=0;
 
-	boolean loop;
+	volatile boolean loop;
 	int selectedRow;
 	Calendar currentLogMiddleDateTime;
 	int currentLogType;
 	boolean requestingPlaybackLog;
 	boolean everDisplay;
-	Thread updateItemList;
+	volatile Thread updateItemList;
 	
 	Panel discussionPanel;
 	Panel lowerPanel;
@@ -312,8 +312,9 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 		
 	public void run()
 	{
-		// hidePlayback clears loop, so this thread ends within about one sleep period.
-		while(loop && information.loop)
+		// hidePlayback clears loop, so this thread ends within about one sleep period; so does a
+		// thread that a later displayPlayback has replaced.
+		while(loop && information.loop && updateItemList == Thread.currentThread())
 		{
 			if (playbackLog != null)
 			{
