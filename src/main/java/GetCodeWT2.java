@@ -945,7 +945,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			case 82:
 				switch(buffer[offset+4]) {
 					case 48: {
-						int fGroup = (buffer[offset+4+2]<<8)|buffer[offset+4+3];
+						int fGroup = (buffer[offset+4+2]<<8)|(buffer[offset+4+3]&0xff);
 						byte fID=buffer[offset+4+4];
 						byte[] data=new byte[buffer.length-(offset+4+5)];
 						System.arraycopy(buffer,offset+4+5,data,0,buffer.length-(offset+4+5));
@@ -1105,7 +1105,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							information.loop = false;
 							return INCORRECT_SN_PACKET;
 						}
-						// falls through
+						break;
 					case 69: 
 						if(buffer[offbyte+4+1]==2) {
 							if(buffer[offbyte+4+2]>=0 && buffer[offbyte+4+2]<16) {
@@ -1629,7 +1629,8 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								int connectCount=0;
 								Thread.sleep(5000);
 								System.out.println("disconenct retry");
-								if(makeConnect()==CONNECT_SUCCESSFUL && !information.playbackOnConnect) {
+								nRxLength=0;	// the dead connection's unfinished bytes
+								if(packetSender.connect(getCodeBase().getHost(), port) && makeConnect()==CONNECT_SUCCESSFUL && !information.playbackOnConnect) {
 									controlPanel.resendSelectedCams();
 									if(!information.liveMode)
 										controlPanel.toliveMode();
@@ -2296,7 +2297,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							controlPanel.synCurrentSwitchesState();
     		    			break;
 	                    case 48:
-							int fGroup = (buffer[offbyte+4+2]<<8)|buffer[offbyte+4+3];
+							int fGroup = (buffer[offbyte+4+2]<<8)|(buffer[offbyte+4+3]&0xff);
 							byte fID=buffer[offbyte+4+4];
 							byte[] data=new byte[buffer.length-(offbyte+4+5)];
 							System.arraycopy(buffer,offbyte+4+5,data,0,buffer.length-(offbyte+4+5));
@@ -2622,7 +2623,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						}
 					}catch(NumberFormatException e) {
 						System.out.println(information.sInvalidDate);
-						return;
+						continue;	// the next picture is still decoded
 					}
 				}
 			}

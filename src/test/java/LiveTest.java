@@ -244,6 +244,26 @@ class LiveTest {
 	}
 
 	@Test
+	void aRecorderThatFallsSilentIsLeftAndLoggedInAgain() throws Exception {
+		try (ViewerHarness v = ViewerHarness.loggedIn()) {
+			waitShown(1);
+			v.recorder.silent = true;
+			String before = time(panel(1));
+			ViewerHarness.waitFor("the viewer to leave after its 20 s read timeout", () -> v.recorder.socket == null);
+			ViewerHarness.waitFor("a new login", () -> v.recorder.loggedIn);
+			ViewerHarness.waitFor("pictures again", () -> time(panel(1)) != null && !time(panel(1)).equals(before));
+		}
+	}
+
+	@Test
+	void bytesBeforeAFrameAreSkipped() {
+		byte[] b = {1, (byte) 0xBE, 0, 0x77, 0x47, 1, 0x77 ^ 0x47 ^ 1, 5, 5};
+		PacketSender p = new PacketSender();
+		assertEquals(0, p.synchronize(b, 0, b.length));
+		assertEquals(3, p.currentDataOffset);
+	}
+
+	@Test
 	void recorderCameraSelectionChangesTheViewerAndLeavesFullScreen() throws Exception {
 		try (ViewerHarness v = ViewerHarness.loggedIn()) {
 			waitShown(1);
