@@ -59,8 +59,11 @@ class ViewerHarness implements AutoCloseable {
 		click(applet.passwordBox.enterButton);
 	}
 
+	/** The live screen, once the replies to the login's 16 event status requests are in: until then an
+	 * alarm's own event status would be counted among them, and an idle reply after it clears the alarm. */
 	void waitForLiveScreen() {
-		waitFor("the live screen", () -> controlPanel() != null && find(WholePanel.class, x -> true) != null);
+		waitFor("the live screen", () -> controlPanel() != null && find(WholePanel.class, x -> true) != null
+				&& applet.information.receivedEventCount >= 16);
 	}
 
 	/** Forgets the frames the recorder has received so far. */
@@ -146,15 +149,19 @@ class ViewerHarness implements AutoCloseable {
 		onEdt(() -> f.setText(text));
 	}
 
-	/** Clicks the field with the mouse, selects its text and types the digits over it, as a user. */
+	/** Clicks the field with the mouse, selects its text and types the digits over it, as a user. A click
+	 * that lands while the windows still pass the focus between them at opening is lost; the user clicks again. */
 	static void typeKeys(TextField f, String digits) throws Exception {
 		Robot r = new Robot();
 		r.setAutoDelay(20);
-		Point p = f.getLocationOnScreen();
-		r.mouseMove(p.x + f.getWidth() / 2, p.y + f.getHeight() / 2);
-		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		waitFor("the focus in the field", f::isFocusOwner);
+		waitFor("the focus in the field", () -> {
+			Point p = f.getLocationOnScreen();
+			r.mouseMove(p.x + f.getWidth() / 2, p.y + f.getHeight() / 2);
+			r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			for (int i = 0; i < 20 && !f.isFocusOwner(); i++) r.delay(50);
+			return f.isFocusOwner();
+		});
 		keys(r, KeyEvent.VK_END);
 		keys(r, KeyEvent.VK_SHIFT, KeyEvent.VK_HOME);
 		for (char d : digits.toCharArray()) keys(r, KeyEvent.VK_0 + d - '0');
