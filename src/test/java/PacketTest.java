@@ -6,14 +6,11 @@ import packet.*;
 
 /** Packet classes no viewer job reaches with these inputs: lengths past 127, reads and builders. */
 class PacketTest {
-	/** A received frame: SOP, pid, length, a header check (not checked here), the payload and its check. */
+	/** A received frame, as the recorder stand-in writes it, of the payload bytes given as ints. */
 	static byte[] frame(int pid, int... mc) {
-		byte[] f = new byte[mc.length + 5];
-		f[0] = 0x77;
-		f[1] = (byte) pid;
-		f[2] = (byte) mc.length;
-		for (int i = 0; i < mc.length; i++) f[4 + i] = (byte) mc[i];
-		return f;
+		byte[] b = new byte[mc.length];
+		for (int i = 0; i < b.length; i++) b[i] = (byte) mc[i];
+		return Recorder.frame(pid, b);
 	}
 
 	@Test

@@ -86,9 +86,7 @@ class PtzTest {
 
 	/** A frame on the file-transfer pid (0x4A) as the viewer reads it. */
 	static packet.FTPPacket ftp(int... mc) {
-		byte[] b = new byte[mc.length];
-		for (int i = 0; i < b.length; i++) b[i] = (byte) mc[i];
-		byte[] f = Recorder.frame(0x4A, b);
+		byte[] f = PacketTest.frame(0x4A, mc);
 		return new packet.FTPPacket(f, 0, f.length);
 	}
 
