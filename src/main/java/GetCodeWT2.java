@@ -945,11 +945,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			case 82:
 				switch(buffer[offset+4]) {
 					case 48: {
-						int fGroup = (buffer[offset+4+2]<<8)|(buffer[offset+4+3]&0xff);
-						byte fID=buffer[offset+4+4];
+						int featureCount = (buffer[offset+4+2]<<8)|(buffer[offset+4+3]&0xff);
+						byte featureGroup=buffer[offset+4+4];
 						byte[] data=new byte[buffer.length-(offset+4+5)];
 						System.arraycopy(buffer,offset+4+5,data,0,buffer.length-(offset+4+5));
-						information.m_feature_list.FL_set_feature_grp(fID, data, fGroup);
+						information.m_feature_list.FL_set_feature_grp(featureGroup, data, featureCount);
 						return;
 					}
 					case 101:
@@ -2297,11 +2297,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							controlPanel.synCurrentSwitchesState();
     		    			break;
 	                    case 48:
-							int fGroup = (buffer[offbyte+4+2]<<8)|(buffer[offbyte+4+3]&0xff);
-							byte fID=buffer[offbyte+4+4];
+							int featureCount = (buffer[offbyte+4+2]<<8)|(buffer[offbyte+4+3]&0xff);
+							byte featureGroup=buffer[offbyte+4+4];
 							byte[] data=new byte[buffer.length-(offbyte+4+5)];
 							System.arraycopy(buffer,offbyte+4+5,data,0,buffer.length-(offbyte+4+5));
-							information.m_feature_list.FL_set_feature_grp(fID, data, fGroup);
+							information.m_feature_list.FL_set_feature_grp(featureGroup, data, featureCount);
                             break;
 						// Accesss Right Control
 						case 100:		// RECORDER ---> VIEWER
