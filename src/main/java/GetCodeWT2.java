@@ -709,9 +709,9 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 
 			information.loop = true;
 			
-			System.out.println("AES Mode "+information.m_feature_list.FL_get_feature(90031));
+			System.out.println("AES Mode "+information.m_feature_list.FL_get_feature(FEATURE_LIST.SUPPORT_AES_ENCRYPTION));
 
-			if(information.isBasicMode && information.m_feature_list.FL_get_feature(90031)==0) {
+			if(information.isBasicMode && information.m_feature_list.FL_get_feature(FEATURE_LIST.SUPPORT_AES_ENCRYPTION)==0) {
 				System.out.println("Basic Mode Route");
 
 	    	    packetSender.sendRequestInfoPacket((byte)0);
@@ -1913,7 +1913,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 											disconnectTransmitter(); 
 										}
 										hasReceivedPlaybackFooter = true;
-										if(information.m_feature_list.FL_get_feature(40016) == 1) packetSender.sendIs100FPSRecording();
+										if(information.m_feature_list.FL_get_feature(FEATURE_LIST.FRAME_X100) == 1) packetSender.sendIs100FPSRecording();
 										else {
 											information.is100FPSRecording = false;
 											System.out.println("after D 1 - display100FPSRecordingPlaybackLog ");
