@@ -1870,12 +1870,12 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								} 
 								break;
 							case 16 : 
-								int s = ((ServerPacket)p).getPlayActiveFolder();
+								int activeFolder = ((ServerPacket)p).getPlayActiveFolder();
 								if(playback.nowExistLastActiveFolder()) {
-									s = playback.getLastActiveFolder();
+									activeFolder = playback.getLastActiveFolder();
 								}
-								playback.setCurrentActiveFolder(s);
-								packetSender.sendChangePlayActiveFolderPacket(s);
+								playback.setCurrentActiveFolder(activeFolder);
+								packetSender.sendChangePlayActiveFolderPacket(activeFolder);
 								packetSender.sendRequestLogItemsQuantityPacket();
 								break;			
 							case 18 :
@@ -2039,9 +2039,9 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.setTotalPage(1);
 								} else {
 									playback.setTotalPage((int)Math.ceil(logItemsQuantity/50.0));
-									int s1 = playback.getCurrentActivePage();
-									if(playback.nowExistLastActivePage()) s1=playback.getLastActivePage();
-									playback.toPage(s1);
+									int page = playback.getCurrentActivePage();
+									if(playback.nowExistLastActivePage()) page=playback.getLastActivePage();
+									playback.toPage(page);
 								}
 								break;
 							case 61: 							
@@ -2050,11 +2050,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								}
 								break;
 							case 79 : 							
-								int s2 = ((ServerPacket)p).getRXRecordingLogEntry();
-								if(s2>=0 && s2<24) {
-									RecLog r = new RecLog();
-									((ServerPacket)p).getRXRecordingLog(r);
-									rxPlayback.addRecLog(s2, r);
+								int logEntry = ((ServerPacket)p).getRXRecordingLogEntry();
+								if(logEntry>=0 && logEntry<24) {
+									RecLog recLog = new RecLog();
+									((ServerPacket)p).getRXRecordingLog(recLog);
+									rxPlayback.addRecLog(logEntry, recLog);
 								}
 								break;
 							case 83:			
