@@ -1851,9 +1851,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									information.tempPlaybackFolderItem[information.currentFolderCount++]=((ServerPacket)p).getPlayFolderItem();
 								break; 
 							case 12 : 
-								PlaybackLogItem infoItem;
-								infoItem=((ServerPacket)p).getPlaybackLogItem();
-								playback.addPlaybackLogItem(infoItem);
+								playback.addPlaybackLogItem(((ServerPacket)p).getPlaybackLogItem());
 								break;
 							case 15 : 
 								if(information.playbackOnConnect){
