@@ -249,11 +249,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 				packetBuffer[i]=new VideoBuffer();
 
     		// Create Information object
-			Class temp;
-			temp = GetCodeWT2.class;
-    		BufferedInputStream resource = new BufferedInputStream(temp.getResourceAsStream("core.jpg"));
+			Class appletClass;
+			appletClass = GetCodeWT2.class;
+    		BufferedInputStream resource = new BufferedInputStream(appletClass.getResourceAsStream("core.jpg"));
 
-   			information = new Information(temp);
+   			information = new Information(appletClass);
    			information.appletObject = this;
    			
    			//Independent Packet Sender Class
