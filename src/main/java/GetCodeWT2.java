@@ -2631,21 +2631,21 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 
 	class Delay extends Thread {
 		public void run() {
-			int c=50;
-			int a=1;
+			int ticks=50;
+			int showModeNext=1;
 			while(information.loop) {
 				try{
 					Thread.sleep(33);
 					restCount++;
-					if(c++>200) {
-						c=0;
+					if(ticks++>200) {
+						ticks=0;
 						// alternate between the video mode and the video date
-						if(a!=0) {
-							a=0;
+						if(showModeNext!=0) {
+							showModeNext=0;
 							if(information.liveMode)  showStatus("Live Video");
 							else showStatus("Playback Video");
 						} else {
-							a=1;
+							showModeNext=1;
 							showStatus("Video Date : "+information.currentPacketTime.get(Calendar.DATE)+"/"+(information.currentPacketTime.get(Calendar.MONTH)+1)+"/"+information.currentPacketTime.get(Calendar.YEAR));
 						}
 					}
