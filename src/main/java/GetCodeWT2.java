@@ -1674,10 +1674,10 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 
 		private Packet p;
 		public void decodePacket(byte[] buffer, int offbyte, int dataLen) {
-			if(packetSender.RxPacketType>0){				
+			if(packetSender.RxPacketType>PacketSender.RX_PACKET_NONE){				
 				isRxTxer=true;
 				switch(packetSender.RxPacketType) {
-					case 1: 
+					case PacketSender.RX_PACKET_FINAL: 
 						if(playback.playback) {	//Stop Playback
 							playback.playback = false;
 						    packetBuffer[putflag].length = 0;
@@ -1697,7 +1697,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                         is_wait_for_final_pkt = false;
                         break;
 
-	    		   case 2:
+	    		   case PacketSender.RX_PACKET_NON_FINAL:
 						if(playback.playback) {	//Stop Playback
 							playback.playback = false;
 							packetBuffer[putflag].length = 0;
@@ -1707,7 +1707,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                         is_wait_for_final_pkt =true;
 					break;
 
-				case 3: 
+				case PacketSender.RX_PACKET_PLAYBACK_FINAL: 
                 if ( information.liveMode )
                     break;
                 if ( playback != null && !playback.playback ) {
@@ -1733,7 +1733,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                 is_wait_for_final_pkt = false;
                 break;
 
-            	   case 4: 
+            	   case PacketSender.RX_PACKET_PLAYBACK_NON_FINAL: 
 						if ( information.liveMode ) break;
 	                if ( playback != null && !playback.playback ) {
 	                    playback.playback = true;
