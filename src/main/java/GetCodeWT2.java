@@ -19,7 +19,9 @@ import packet.ComponentPlaybackPacket;
 import packet.EventStatus;
 import packet.FTPPacket;
 import packet.FullComponentPacket;
+import packet.FullComponentPlaybackPacket;
 import packet.LastFullComponentPacket;
+import packet.LastFullComponentPlaybackPacket;
 import packet.Packet;
 import packet.PlaybackLogItem;
 import packet.RecLog;
@@ -1750,7 +1752,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 				}
 			} else {
 			switch(buffer[offbyte+1]) {
-			case 65: // alarm and switch information
+			case AlarmPacket.ALARM_PACKET_PID: // alarm and switch information
 					p=new AlarmPacket(buffer,offbyte,dataLen);
 					if(((AlarmPacket)p).isAlarmStatusPacket() || ((AlarmPacket)p).isFirstAlarmPacket()) {
 						controlPanel.setAlarmStatus(((AlarmPacket)p).getAlarmStatus());
@@ -1766,7 +1768,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						if(eventStatus.eventID==2) controlPanel.setAlarmStatus(eventStatus.srcID,eventStatus.state);
 					}
 					break;
-				case 66:
+				case LastFullComponentPacket.LAST_FULL_COMPONENT_PACKET_PID:
 						p=new LastFullComponentPacket(buffer,offbyte,dataLen);
 						if(playback.playback) {	//Stop Playback
 							playback.playback = false;
@@ -1784,7 +1786,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						}
 				    	count=0;
 						break;
-				case 69:
+				case AckPacket.ACKNOWLEDGE_PACKET_PID:
 					p=new AckPacket(buffer,offbyte,dataLen);
 					if(((AckPacket)p).isRetransmissionPacketNotFound() && information.waitForRetransmitSeqNoPacket) {
 						System.out.println("retransmission packet not found! ask resend infraframe");
@@ -1793,7 +1795,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						packetSender.sendRetransmissionPacket(information.currentPacketTime);
 					}
 					break;
-                                 case 70: 
+                                 case StartFramePacket.START_FRAME_PACKET_PID: 
 					p=new StartFramePacket(buffer,offbyte,dataLen);
 					if(is_wait_for_final_pkt) {
 							System.out.println("Reset video buffer !!!");
@@ -1843,7 +1845,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					}
 					break;					
 
-	    		case 71:  		// from server 
+	    		case ServerPacket.SERVER_PACKET_PID:  		// from server 
 						p=new ServerPacket(buffer,offbyte,dataLen);
 						switch(((ServerPacket)p).getPacketType()) {
 							case 11 :
@@ -2108,7 +2110,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}		
 						break;
 
-	    		   case 74 : // ptz commands	
+	    		   case FTPPacket.TELEWIN_DATA_PACKET_PID : // ptz commands	
 					p=new FTPPacket(buffer,offbyte,dataLen);
 					System.out.println("telwin data "+offbyte+" "+dataLen+" "+((FTPPacket)p).getPacketType());
 					switch(((FTPPacket)p).getPacketType()) {
@@ -2170,7 +2172,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					}
 	    		   break;
 
-						case 75:					
+						case LastFullComponentPlaybackPacket.LAST_FULL_COMPONENT_PLAYBACK_PACKET_PID:					
 								p=new ComponentPlaybackPacket(buffer,offbyte,dataLen);
 								if(information.liveMode) break;
 								if(playback!=null && !playback.playback) {
@@ -2213,7 +2215,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								count=0;						
 								break;	
 
-	    		   case 82 : // setup information
+	    		   case RequestSetupPacket.REQUEST_SETUP_PACKET_PID : // setup information
 					p=new RequestSetupPacket(buffer,offbyte,dataLen);
 					switch(((RequestSetupPacket)p).getPacketType()) {
 	    	   	    	case 0:
@@ -2330,7 +2332,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}
 					break;
 
-			case 83 : // camera selection change 
+			case SelectCameraPacket.SWITCH_VIDEO_PACKET_PID : // camera selection change 
 				p=new SelectCameraPacket(buffer,offbyte,dataLen);
 				boolean[] camerasStatus = new boolean [16];
 				int counter=0;
@@ -2346,7 +2348,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 				controlPanel.setCamerasStatus(camerasStatus);
 				break;
 
-				case 98:
+				case FullComponentPacket.FULL_COMPONENT_PACKET_PID:
 							p=new FullComponentPacket(buffer,offbyte,dataLen);
 			                if ( playback.playback ) {
        	     	            	playback.playback = false;
@@ -2355,7 +2357,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			                count += p.getData( packetBuffer[putflag].buffer, count);
 			                break;
 
-						case 107:
+						case FullComponentPlaybackPacket.FULL_COMPONENT_PLAYBACK_PACKET_PID:
 							p=new ComponentPlaybackPacket(buffer,offbyte,dataLen);
 			                if ( information.liveMode )
             			        break;
