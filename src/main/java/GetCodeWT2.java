@@ -1835,7 +1835,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							if(!information.waitForRetransmitSeqNoPacket) {
 								System.out.println("wrong SOF sequence no : "+((StartFramePacket)p).getSeqNo()+"; should be : "+information.playbackSeqNo);
 								information.waitForRetransmitSeqNoPacket = true;
-								packetSender.sendRetransmissionPacket((byte)70,information.playbackSeqNo);
+								packetSender.sendRetransmissionPacket(StartFramePacket.START_FRAME_PACKET_PID,information.playbackSeqNo);
 							} else {
 								information.waitForRetransmitSeqNoPacketTimer++;
 							}
@@ -2183,7 +2183,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									if(!information.waitForRetransmitSeqNoPacket) {
 									System.out.println("wrong last sequence no : "+((ComponentPlaybackPacket)p).seqNo()+"; should be : "+information.playbackSeqNo);
 									information.waitForRetransmitSeqNoPacket = true;
-									packetSender.sendRetransmissionPacket((byte)75,information.playbackSeqNo);
+									packetSender.sendRetransmissionPacket(LastFullComponentPlaybackPacket.LAST_FULL_COMPONENT_PLAYBACK_PACKET_PID,information.playbackSeqNo);
 									} else {
 										information.waitForRetransmitSeqNoPacketTimer++;
 										if(information.waitForRetransmitSeqNoPacketTimer>2000) {
@@ -2369,7 +2369,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								if(!information.waitForRetransmitSeqNoPacket) {
 									System.out.println("wrong full sequence no : "+((ComponentPlaybackPacket)p).seqNo()+"; should be : "+information.playbackSeqNo);
 									information.waitForRetransmitSeqNoPacket = true;
-									packetSender.sendRetransmissionPacket((byte)107,information.playbackSeqNo);
+									packetSender.sendRetransmissionPacket(FullComponentPlaybackPacket.FULL_COMPONENT_PLAYBACK_PACKET_PID,information.playbackSeqNo);
 								} else {
 									information.waitForRetransmitSeqNoPacketTimer++;
 									if(information.waitForRetransmitSeqNoPacketTimer>2000) {
