@@ -1848,14 +1848,14 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 	    		case ServerPacket.SERVER_PACKET_PID:  		// from server 
 						p=new ServerPacket(buffer,offbyte,dataLen);
 						switch(((ServerPacket)p).getPacketType()) {
-							case 11 :
+							case ServerPacket.PLAY_FOLDER_ITEMS_PACKET :
 								if(information.currentFolderCount<8)
 									information.tempPlaybackFolderItem[information.currentFolderCount++]=((ServerPacket)p).getPlayFolderItem();
 								break; 
-							case 12 : 
+							case ServerPacket.PLAY_LOG_ITEMS_PACKET : 
 								playback.addPlaybackLogItem(((ServerPacket)p).getPlaybackLogItem());
 								break;
-							case 15 : 
+							case ServerPacket.PLAY_NAME_ITEMS_PACKET : 
 								if(information.playbackOnConnect){
 									int nameIndex = ((ServerPacket)p).GetPlayNameIndex();
 									if(!information.playbackCamNameFound && nameIndex>=1 && nameIndex<=information.playbackCams.length && information.playbackCams[nameIndex-1]){
@@ -1869,7 +1869,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.insertCameraNameToSearch(camName, camIndex);
 								} 
 								break;
-							case 16 : 
+							case ServerPacket.PLAY_ACTIVE_FOLDER_PACKET : 
 								int activeFolder = ((ServerPacket)p).getPlayActiveFolder();
 								if(playback.nowExistLastActiveFolder()) {
 									activeFolder = playback.getLastActiveFolder();
@@ -1878,7 +1878,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								packetSender.sendChangePlayActiveFolderPacket(activeFolder);
 								packetSender.sendRequestLogItemsQuantityPacket();
 								break;			
-							case 18 :
+							case ServerPacket.PLAY_SEARCH_RESULT_PACKET :
 								if(playback!=null && information.waitForPlaySearchResult) {
 									switch(((ServerPacket)p).getPlaySearchResult()) {
 										case 1 : 
@@ -1901,7 +1901,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									}
 								} 
 								break;
-							case 19 :
+							case ServerPacket.PLAY_PLAYBACK_CONTROL_PACKET :
 								if(playback!=null) {
 									if(((ServerPacket)p).isPlaybackFooter()) {
 										packetSender.setSocketTimeout(0);
@@ -1940,23 +1940,23 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									}
 								}
 								break;
-							case 20: 							
+							case ServerPacket.REC_FOLDER_ITEMS_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecFolderItems(((ServerPacket)p).getRecFolderItems());
 								}
 								break;
-							case 22: 
+							case ServerPacket.REC_ENABLE_STATUS_PACKET: 
 								if(vrtRecorderSettings != null){
 									controlPanel.setRecEnabled(((ServerPacket)p).recordingEnabled());
 									vrtRecorderSettings.updateRecEnableStatus(((ServerPacket)p).recordingEnabled(), ((ServerPacket)p).isTimeLapseMode(), ((ServerPacket)p).getTimeLapseInfo());
 								}
 								break;
-							case 23: 							
+							case ServerPacket.REC_MODE_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateDiskMode(((ServerPacket)p).getRecMode());
 								}
 								break;
-							case 24: 							
+							case ServerPacket.REC_ALARM_PERIOD_PACKET: 							
 								if(vrtRecorderSettings != null){
 									if(((ServerPacket)p).getRecAlarmPeriod()==(-1)){
 										vrtRecorderSettings.updateAlarmDuration(false,((ServerPacket)p).getRecAlarmPeriod());
@@ -1965,18 +1965,18 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									}
 								}
 								break;
-							case 25: 							
+							case ServerPacket.REC_CLEAR_ALL_INFO_PACKET: 							
 								if(information.waitForDeleteHDDRecordAck && vrtRecorderSettings != null) {
 									information.waitForDeleteHDDRecordAck = false;
 									vrtRecorderSettings.displaySettingWindow();
 								}
 								break;
-							case 27: 							
+							case ServerPacket.REC_CAMERAS_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecCameras(((ServerPacket)p).getRecCameras());
 								}
 								break;
-							case 28 :			
+							case ServerPacket.PLAYBACK_BUSY_PACKET :			
 								if(information.playbackOnConnect){
 									if(((ServerPacket)p).getPlayBackBusy()) {
 										if(information.playbackCamNoCount==1) {
@@ -1994,12 +1994,12 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.enablePlayback(((ServerPacket)p).getPlayBackBusy());
 								}
 								break;
-							case 51: 							
+							case ServerPacket.VRT_PRE_ALARM_REC_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updatePreAlarmRec(((ServerPacket)p).isPreAlarmEnabled(), ((ServerPacket)p).getPreAlarmCamState());
 								}
 								break;
-							case 53: 
+							case ServerPacket.REC_USE_PASSWORD_PACKET: 
 								if(vrtRecorderSettings != null && (!information.waitForVRTSettingUsePwd)) {
 									vrtRecorderSettings.updatePasswordProtection(((ServerPacket)p).getRecUsePassword());
 								} else if(information.waitForVRTSettingUsePwd){
@@ -2008,28 +2008,28 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									else vrtRecorderSettings.displaySettingWindow();
 								}
 								break;
-							case 54 : 
+							case ServerPacket.PLAY_FOLDER_ITEMS_EXT_PACKET : 
 								if(playback!=null && information.currentFolderExtCount<8) {
 									information.tempPlaybackFolderItem[information.currentFolderExtCount].maxSize=((ServerPacket)p).getRecFolderMaxSizeExt();
 									playback.addPlaybackFolderItem(information.tempPlaybackFolderItem[information.currentFolderExtCount++]);
 								}
 								break;
-							case 55: 							
+							case ServerPacket.REC_FOLDER_ITEMS_EXT_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecDiskSpace(((ServerPacket)p).getRecFolderMaxSizeExt());
 								}
 								break;
-							case 57: 							
+							case ServerPacket.REC_QUALITY_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecQuality(((ServerPacket)p).getRecQuality());
 								}
 								break;
-							case 58: 							
+							case ServerPacket.REC_RESOLUTION_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecResolution(((ServerPacket)p).getRecResolution());
 								}
 								break;
-							case 60:
+							case ServerPacket.LOGITEMS_QUANTITY:
 								int logItemsQuantity = ((ServerPacket)p).getLogItemsQuantity();
 
 								System.out.println("no of log :"+logItemsQuantity);
@@ -2044,12 +2044,12 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.toPage(page);
 								}
 								break;
-							case 61: 							
+							case ServerPacket.AUDIO_RECORDING_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateAudioRec(((ServerPacket)p).isAudioRecEnabled(), ((ServerPacket)p).getAudioRecChannel());
 								}
 								break;
-							case 79 : 							
+							case ServerPacket.RECORDING_LOG_PACKET : 							
 								int logEntry = ((ServerPacket)p).getRXRecordingLogEntry();
 								if(logEntry>=0 && logEntry<24) {
 									RecLog recLog = new RecLog();
@@ -2057,7 +2057,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									rxPlayback.addRecLog(logEntry, recLog);
 								}
 								break;
-							case 83:			
+							case ServerPacket.HDD_FORMAT_STATUS_PACKET:			
 								if(p.getAbsML()>=5){
 									switch(((ServerPacket)p).getHDDStatus()) {
 										case 0 :
@@ -2077,7 +2077,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								}
 								}
 								break;
-							case 85 : 							
+							case ServerPacket.REC_LOG_RANGE_PACKET : 							
 								GregorianCalendar startDate = new GregorianCalendar();
 								GregorianCalendar endDate = new GregorianCalendar();
 								((ServerPacket)p).getRecordingLogRange(startDate, endDate);
@@ -2085,7 +2085,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									rxPlayback.setPlaybackRange(startDate, endDate);
 								}
 								break;
-							case 105: 
+							case ServerPacket.IS_100FPS_REC_PACKET: 
 								if(p.getAbsML()>=2) {
 									if((buffer[offbyte + 4 + 1]&0x01) == 0) information.is100FPSRecording = false;
 									else information.is100FPSRecording = true;
