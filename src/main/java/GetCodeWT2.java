@@ -2131,7 +2131,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}
     					break;
 
-                        case 2:
+                        case FTPPacket.FTP_HEADER_PACKET:
 							System.out.println("HeaderPacket");
  							if(workingTiFtp==null)
         						workingTiFtp=new TiFtp(packetSender);
@@ -2144,7 +2144,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}
     					break;
 
-                        case 3:
+                        case FTPPacket.FTP_DATA_PACKET:
 							System.out.println("DataPacket");
  							if(workingTiFtp==null)
         						workingTiFtp=new TiFtp(packetSender);
@@ -2152,7 +2152,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							workingTiFtp.decodeFtpDataPacket((FTPPacket)p);
     					break;
 
-                        case 4:
+                        case FTPPacket.FTP_COMMAND_PACKET:
 							System.out.println("CommandPacket");
  							if(workingTiFtp==null)
         						workingTiFtp=new TiFtp(packetSender);
@@ -2160,7 +2160,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							workingTiFtp.decodeFtpCmdPacket((FTPPacket)p);
     					break;
 
-	                    case 5:
+	                    case FTPPacket.FTP_STATUS_PACKET:
 							System.out.println("StatusPacket");
  							if(workingTiFtp==null)
 								workingTiFtp=new TiFtp(packetSender);
