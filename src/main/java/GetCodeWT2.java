@@ -1603,7 +1603,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					decoderThread.setName("Decode");
     				decoderThread.start();
 					for ( int i = 0 ; i < 16 ; i++ ) {
-						packetSender.sendRequestEventStatusPacket((byte)2,(byte)i);
+						packetSender.sendRequestEventStatusPacket(EventStatus.ET_ALARM,(byte)i);
 					}
     				if(information.ptzInstalled) {
     					packetSender.sendFtpCmdPacket();
@@ -1765,7 +1765,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					} else if(((AlarmPacket)p).isEventStatusPacket()) {
 						EventStatus eventStatus=new EventStatus();
 						((AlarmPacket)p).getEventStatus(eventStatus);
-						if(eventStatus.eventID==2) controlPanel.setAlarmStatus(eventStatus.srcID,eventStatus.state);
+						if(eventStatus.eventID==EventStatus.ET_ALARM) controlPanel.setAlarmStatus(eventStatus.srcID,eventStatus.state);
 					}
 					break;
 				case LastFullComponentPacket.LAST_FULL_COMPONENT_PACKET_PID:
