@@ -19,7 +19,7 @@ import java.awt.event.TextListener;
 
 public class PasswordDialog extends Frame implements TextListener, ActionListener, ItemListener {
 	Button enterButton;
-	TextField usernameField,textField;
+	TextField usernameField,passwordField;
 	Label usernameLabel,passwordLabel,messageLabel,locationLabel,streamLabel;
 	Checkbox changeModeChkBox;
 	Image logo_big,smacm;
@@ -51,12 +51,12 @@ public class PasswordDialog extends Frame implements TextListener, ActionListene
 	messageLabel.setFont(new Font("Serif",Font.BOLD,15));
 	enterButton.addActionListener(listener); 
 	usernameField = new TextField(16);
-	textField = new TextField(10);
+	passwordField = new TextField(10);
 	usernameField.addTextListener(this);
 	usernameField.addActionListener(this);
-	textField.addTextListener(this);
-	textField.setEchoChar('*');
-	textField.addActionListener(this);
+	passwordField.addTextListener(this);
+	passwordField.setEchoChar('*');
+	passwordField.addActionListener(this);
 	changeModeChkBox.addItemListener(this);
 	Dimension size = new Dimension(400,200);
 	 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -74,7 +74,7 @@ public class PasswordDialog extends Frame implements TextListener, ActionListene
 	 usernameLabel.setBounds(40,90,110,30);
 	 usernameField.setBounds(160, 90, 160, 25);
 	 passwordLabel.setBounds(40,120,110,30);
-	 textField.setBounds(160, 120, 160, 25);
+	 passwordField.setBounds(160, 120, 160, 25);
 	 changeModeChkBox.setBounds(160,150,200,20);
 	 streamSelector.setBounds(160,190,160,20);
    streamLabel.setBounds(40,188,110,30);
@@ -84,7 +84,7 @@ public class PasswordDialog extends Frame implements TextListener, ActionListene
 	 add(usernameLabel);
 	 add(usernameField);
 	 add(passwordLabel);
-	 add(textField);
+	 add(passwordField);
 	 add(changeModeChkBox);
 	 add(enterButton);
 	 add(streamLabel);
@@ -99,7 +99,7 @@ public void showLoginBox() {
 	}
 
 public String getPassword() {
-  return textField.getText();
+  return passwordField.getText();
 }
 
 public String getUsername() {
@@ -114,13 +114,13 @@ public void textValueChanged(TextEvent e) {
   {
   // setText fires another TextEvent. The nested call finds the text within its limit and returns,
   // so truncating does not loop.
-  if(textField.getText().length()>6)
-    textField.setText(textField.getText().substring(0,6));
+  if(passwordField.getText().length()>6)
+    passwordField.setText(passwordField.getText().substring(0,6));
   }
   else
   {
-  if(textField.getText().length()>10)
-    textField.setText(textField.getText().substring(0,10));
+  if(passwordField.getText().length()>10)
+    passwordField.setText(passwordField.getText().substring(0,10));
   if(usernameField.getText().length()>16)
     usernameField.setText(usernameField.getText().substring(0,16));
   }
@@ -140,11 +140,11 @@ public void actionPerformed(ActionEvent ae) {
   }
 public void clear(){
  usernameField.setText("");
- textField.setText("");
+ passwordField.setText("");
 }
 public void disablePwdDialog() {
     usernameField.setEnabled(false);
-    textField.setEnabled(false);
+    passwordField.setEnabled(false);
     enterButton.setEnabled(false);
     usernameLabel.setEnabled(false);
     passwordLabel.setEnabled(false);
@@ -160,7 +160,7 @@ public void show(String message) {
     clear();
     messageLabel.setText(message);
     usernameField.setEnabled(true);
-    textField.setEnabled(true);
+    passwordField.setEnabled(true);
     enterButton.setEnabled(true);
     usernameLabel.setEnabled(true);
     passwordLabel.setEnabled(true);
@@ -180,7 +180,7 @@ public void show(String message) {
     {
     usernameLabel.setVisible(false);
     usernameField.setVisible(false);
-    textField.requestFocus();
+    passwordField.requestFocus();
     setTitle(information.sPasswordReq);
     }
     // Both fields are emptied on a mode switch, so text typed under the other mode's length limit
@@ -207,7 +207,7 @@ public void show(String message) {
    {
    usernameLabel.setVisible(false);
    usernameField.setVisible(false);
-   textField.requestFocus();
+   passwordField.requestFocus();
    setTitle(information.sPasswordReq);
    }
    clear();

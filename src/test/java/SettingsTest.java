@@ -188,7 +188,7 @@ class SettingsTest {
 	}
 
 	static void enter(PasswordDialog d, String password) {
-		ViewerHarness.type(d.textField, password);
+		ViewerHarness.type(d.passwordField, password);
 		ViewerHarness.click(d.enterButton);
 		assertFalse(d.isShowing());
 	}

@@ -54,7 +54,7 @@ class ViewerHarness implements AutoCloseable {
 				&& applet.passwordBox.enterButton.isEnabled() && (applet.thread == null || !applet.thread.isAlive()));
 		onEdt(() -> {
 			if (user != null) applet.passwordBox.usernameField.setText(user);
-			applet.passwordBox.textField.setText(password);
+			applet.passwordBox.passwordField.setText(password);
 		});
 		click(applet.passwordBox.enterButton);
 	}
