@@ -192,10 +192,10 @@ public void show(String message) {
    return changeModeChkBox.getState();
   }
 
-  public void setUseAdvancedMode(boolean b) {
+  public void setUseAdvancedMode(boolean advanced) {
    // Checkbox.setState does not raise an ItemEvent, so the visibility, focus and title changes
    // from itemStateChanged are repeated here.
-   changeModeChkBox.setState(b);
+   changeModeChkBox.setState(advanced);
    if(changeModeChkBox.getState())
    {
    usernameLabel.setVisible(true);
