@@ -119,10 +119,10 @@ public void textValueChanged(TextEvent e) {
   }
   else
   {
-  if(passwordField.getText().length()>10)
-    passwordField.setText(passwordField.getText().substring(0,10));
-  if(usernameField.getText().length()>16)
-    usernameField.setText(usernameField.getText().substring(0,16));
+  if(passwordField.getText().length()>PacketSender.MAX_PASSWORD_LEN)
+    passwordField.setText(passwordField.getText().substring(0,PacketSender.MAX_PASSWORD_LEN));
+  if(usernameField.getText().length()>PacketSender.MAX_USERNAME_LEN)
+    usernameField.setText(usernameField.getText().substring(0,PacketSender.MAX_USERNAME_LEN));
   }
 
 }
