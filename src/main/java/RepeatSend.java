@@ -3,14 +3,14 @@ class RepeatSend extends Thread
   PacketSender packetSender;
   volatile boolean repeat;
   byte outCmd[];
-  int k;
+  int sendCount;
   
   public RepeatSend(PacketSender packetSender, byte outCmd[])
   {
     this.packetSender = packetSender;
     this.outCmd = outCmd;
     repeat = true;
-    k = 0;
+    sendCount = 0;
   }
   
   public void run()
@@ -19,10 +19,10 @@ class RepeatSend extends Thread
    {
      try
      {
-       System.out.println("...........  " + k + " Sending....");
+       System.out.println("...........  " + sendCount + " Sending....");
        packetSender.sendAUXPortPacket(outCmd);
        Thread.sleep(1000);
-       k++;
+       sendCount++;
      }catch(Exception e){
        System.out.println("Error: " + e);
        try{Thread.sleep(1000);}catch(Exception e2){}
