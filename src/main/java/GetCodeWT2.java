@@ -148,9 +148,9 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			} 
 			
 			if(camsNo.length()<4) { 
-				int tmpCamsState = Integer.parseInt(camsNo)-1;
-					if(tmpCamsState>=0 && tmpCamsState<16)	
-	    				setCamerasStatus[tmpCamsState] = true;
+				int camIndex = Integer.parseInt(camsNo)-1;
+					if(camIndex>=0 && camIndex<16)	
+	    				setCamerasStatus[camIndex] = true;
 	    			//Perform a check to make sure the user is authorised 
 	    			System.out.println("Call 1");
 	    			if(!controlPanel.setCamerasStatus(setCamerasStatus)) { 
