@@ -19,7 +19,9 @@ import packet.ComponentPlaybackPacket;
 import packet.EventStatus;
 import packet.FTPPacket;
 import packet.FullComponentPacket;
+import packet.FullComponentPlaybackPacket;
 import packet.LastFullComponentPacket;
+import packet.LastFullComponentPlaybackPacket;
 import packet.Packet;
 import packet.PlaybackLogItem;
 import packet.RecLog;
@@ -146,9 +148,9 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			} 
 			
 			if(camsNo.length()<4) { 
-				int tmpCamsState = Integer.parseInt(camsNo)-1;
-					if(tmpCamsState>=0 && tmpCamsState<16)	
-	    				setCamerasStatus[tmpCamsState] = true;
+				int camIndex = Integer.parseInt(camsNo)-1;
+					if(camIndex>=0 && camIndex<16)	
+	    				setCamerasStatus[camIndex] = true;
 	    			//Perform a check to make sure the user is authorised 
 	    			System.out.println("Call 1");
 	    			if(!controlPanel.setCamerasStatus(setCamerasStatus)) { 
@@ -249,11 +251,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 				packetBuffer[i]=new VideoBuffer();
 
     		// Create Information object
-			Class temp;
-			temp = GetCodeWT2.class;
-    		BufferedInputStream resource = new BufferedInputStream(temp.getResourceAsStream("core.jpg"));
+			Class appletClass;
+			appletClass = GetCodeWT2.class;
+    		BufferedInputStream resource = new BufferedInputStream(appletClass.getResourceAsStream("core.jpg"));
 
-   			information = new Information(temp);
+   			information = new Information(appletClass);
    			information.appletObject = this;
    			
    			//Independent Packet Sender Class
@@ -709,9 +711,9 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 
 			information.loop = true;
 			
-			System.out.println("AES Mode "+information.m_feature_list.FL_get_feature(90031));
+			System.out.println("AES Mode "+information.m_feature_list.FL_get_feature(FEATURE_LIST.SUPPORT_AES_ENCRYPTION));
 
-			if(information.isBasicMode && information.m_feature_list.FL_get_feature(90031)==0) {
+			if(information.isBasicMode && information.m_feature_list.FL_get_feature(FEATURE_LIST.SUPPORT_AES_ENCRYPTION)==0) {
 				System.out.println("Basic Mode Route");
 
 	    	    packetSender.sendRequestInfoPacket((byte)0);
@@ -945,11 +947,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			case 82:
 				switch(buffer[offset+4]) {
 					case 48: {
-						int fGroup = (buffer[offset+4+2]<<8)|(buffer[offset+4+3]&0xff);
-						byte fID=buffer[offset+4+4];
+						int featureCount = (buffer[offset+4+2]<<8)|(buffer[offset+4+3]&0xff);
+						byte featureGroup=buffer[offset+4+4];
 						byte[] data=new byte[buffer.length-(offset+4+5)];
 						System.arraycopy(buffer,offset+4+5,data,0,buffer.length-(offset+4+5));
-						information.m_feature_list.FL_set_feature_grp(fID, data, fGroup);
+						information.m_feature_list.FL_set_feature_grp(featureGroup, data, featureCount);
 						return;
 					}
 					case 101:
@@ -1601,7 +1603,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					decoderThread.setName("Decode");
     				decoderThread.start();
 					for ( int i = 0 ; i < 16 ; i++ ) {
-						packetSender.sendRequestEventStatusPacket((byte)2,(byte)i);
+						packetSender.sendRequestEventStatusPacket(EventStatus.ET_ALARM,(byte)i);
 					}
     				if(information.ptzInstalled) {
     					packetSender.sendFtpCmdPacket();
@@ -1674,10 +1676,10 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 
 		private Packet p;
 		public void decodePacket(byte[] buffer, int offbyte, int dataLen) {
-			if(packetSender.RxPacketType>0){				
+			if(packetSender.RxPacketType>PacketSender.RX_PACKET_NONE){				
 				isRxTxer=true;
 				switch(packetSender.RxPacketType) {
-					case 1: 
+					case PacketSender.RX_PACKET_FINAL: 
 						if(playback.playback) {	//Stop Playback
 							playback.playback = false;
 						    packetBuffer[putflag].length = 0;
@@ -1697,7 +1699,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                         is_wait_for_final_pkt = false;
                         break;
 
-	    		   case 2:
+	    		   case PacketSender.RX_PACKET_NON_FINAL:
 						if(playback.playback) {	//Stop Playback
 							playback.playback = false;
 							packetBuffer[putflag].length = 0;
@@ -1707,7 +1709,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                         is_wait_for_final_pkt =true;
 					break;
 
-				case 3: 
+				case PacketSender.RX_PACKET_PLAYBACK_FINAL: 
                 if ( information.liveMode )
                     break;
                 if ( playback != null && !playback.playback ) {
@@ -1733,7 +1735,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                 is_wait_for_final_pkt = false;
                 break;
 
-            	   case 4: 
+            	   case PacketSender.RX_PACKET_PLAYBACK_NON_FINAL: 
 						if ( information.liveMode ) break;
 	                if ( playback != null && !playback.playback ) {
 	                    playback.playback = true;
@@ -1750,7 +1752,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 				}
 			} else {
 			switch(buffer[offbyte+1]) {
-			case 65: // alarm and switch information
+			case AlarmPacket.ALARM_PACKET_PID: // alarm and switch information
 					p=new AlarmPacket(buffer,offbyte,dataLen);
 					if(((AlarmPacket)p).isAlarmStatusPacket() || ((AlarmPacket)p).isFirstAlarmPacket()) {
 						controlPanel.setAlarmStatus(((AlarmPacket)p).getAlarmStatus());
@@ -1763,10 +1765,10 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					} else if(((AlarmPacket)p).isEventStatusPacket()) {
 						EventStatus eventStatus=new EventStatus();
 						((AlarmPacket)p).getEventStatus(eventStatus);
-						if(eventStatus.eventID==2) controlPanel.setAlarmStatus(eventStatus.srcID,eventStatus.state);
+						if(eventStatus.eventID==EventStatus.ET_ALARM) controlPanel.setAlarmStatus(eventStatus.srcID,eventStatus.state);
 					}
 					break;
-				case 66:
+				case LastFullComponentPacket.LAST_FULL_COMPONENT_PACKET_PID:
 						p=new LastFullComponentPacket(buffer,offbyte,dataLen);
 						if(playback.playback) {	//Stop Playback
 							playback.playback = false;
@@ -1784,7 +1786,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						}
 				    	count=0;
 						break;
-				case 69:
+				case AckPacket.ACKNOWLEDGE_PACKET_PID:
 					p=new AckPacket(buffer,offbyte,dataLen);
 					if(((AckPacket)p).isRetransmissionPacketNotFound() && information.waitForRetransmitSeqNoPacket) {
 						System.out.println("retransmission packet not found! ask resend infraframe");
@@ -1793,7 +1795,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 						packetSender.sendRetransmissionPacket(information.currentPacketTime);
 					}
 					break;
-                                 case 70: 
+                                 case StartFramePacket.START_FRAME_PACKET_PID: 
 					p=new StartFramePacket(buffer,offbyte,dataLen);
 					if(is_wait_for_final_pkt) {
 							System.out.println("Reset video buffer !!!");
@@ -1833,7 +1835,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							if(!information.waitForRetransmitSeqNoPacket) {
 								System.out.println("wrong SOF sequence no : "+((StartFramePacket)p).getSeqNo()+"; should be : "+information.playbackSeqNo);
 								information.waitForRetransmitSeqNoPacket = true;
-								packetSender.sendRetransmissionPacket((byte)70,information.playbackSeqNo);
+								packetSender.sendRetransmissionPacket(StartFramePacket.START_FRAME_PACKET_PID,information.playbackSeqNo);
 							} else {
 								information.waitForRetransmitSeqNoPacketTimer++;
 							}
@@ -1843,19 +1845,17 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					}
 					break;					
 
-	    		case 71:  		// from server 
+	    		case ServerPacket.SERVER_PACKET_PID:  		// from server 
 						p=new ServerPacket(buffer,offbyte,dataLen);
 						switch(((ServerPacket)p).getPacketType()) {
-							case 11 :
+							case ServerPacket.PLAY_FOLDER_ITEMS_PACKET :
 								if(information.currentFolderCount<8)
 									information.tempPlaybackFolderItem[information.currentFolderCount++]=((ServerPacket)p).getPlayFolderItem();
 								break; 
-							case 12 : 
-								PlaybackLogItem infoItem;
-								infoItem=((ServerPacket)p).getPlaybackLogItem();
-								playback.addPlaybackLogItem(infoItem);
+							case ServerPacket.PLAY_LOG_ITEMS_PACKET : 
+								playback.addPlaybackLogItem(((ServerPacket)p).getPlaybackLogItem());
 								break;
-							case 15 : 
+							case ServerPacket.PLAY_NAME_ITEMS_PACKET : 
 								if(information.playbackOnConnect){
 									int nameIndex = ((ServerPacket)p).GetPlayNameIndex();
 									if(!information.playbackCamNameFound && nameIndex>=1 && nameIndex<=information.playbackCams.length && information.playbackCams[nameIndex-1]){
@@ -1869,16 +1869,16 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.insertCameraNameToSearch(camName, camIndex);
 								} 
 								break;
-							case 16 : 
-								int s = ((ServerPacket)p).getPlayActiveFolder();
+							case ServerPacket.PLAY_ACTIVE_FOLDER_PACKET : 
+								int activeFolder = ((ServerPacket)p).getPlayActiveFolder();
 								if(playback.nowExistLastActiveFolder()) {
-									s = playback.getLastActiveFolder();
+									activeFolder = playback.getLastActiveFolder();
 								}
-								playback.setCurrentActiveFolder(s);
-								packetSender.sendChangePlayActiveFolderPacket(s);
+								playback.setCurrentActiveFolder(activeFolder);
+								packetSender.sendChangePlayActiveFolderPacket(activeFolder);
 								packetSender.sendRequestLogItemsQuantityPacket();
 								break;			
-							case 18 :
+							case ServerPacket.PLAY_SEARCH_RESULT_PACKET :
 								if(playback!=null && information.waitForPlaySearchResult) {
 									switch(((ServerPacket)p).getPlaySearchResult()) {
 										case 1 : 
@@ -1901,7 +1901,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									}
 								} 
 								break;
-							case 19 :
+							case ServerPacket.PLAY_PLAYBACK_CONTROL_PACKET :
 								if(playback!=null) {
 									if(((ServerPacket)p).isPlaybackFooter()) {
 										packetSender.setSocketTimeout(0);
@@ -1913,7 +1913,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 											disconnectTransmitter(); 
 										}
 										hasReceivedPlaybackFooter = true;
-										if(information.m_feature_list.FL_get_feature(40016) == 1) packetSender.sendIs100FPSRecording();
+										if(information.m_feature_list.FL_get_feature(FEATURE_LIST.FRAME_X100) == 1) packetSender.sendIs100FPSRecording();
 										else {
 											information.is100FPSRecording = false;
 											System.out.println("after D 1 - display100FPSRecordingPlaybackLog ");
@@ -1940,23 +1940,23 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									}
 								}
 								break;
-							case 20: 							
+							case ServerPacket.REC_FOLDER_ITEMS_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecFolderItems(((ServerPacket)p).getRecFolderItems());
 								}
 								break;
-							case 22: 
+							case ServerPacket.REC_ENABLE_STATUS_PACKET: 
 								if(vrtRecorderSettings != null){
 									controlPanel.setRecEnabled(((ServerPacket)p).recordingEnabled());
 									vrtRecorderSettings.updateRecEnableStatus(((ServerPacket)p).recordingEnabled(), ((ServerPacket)p).isTimeLapseMode(), ((ServerPacket)p).getTimeLapseInfo());
 								}
 								break;
-							case 23: 							
+							case ServerPacket.REC_MODE_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateDiskMode(((ServerPacket)p).getRecMode());
 								}
 								break;
-							case 24: 							
+							case ServerPacket.REC_ALARM_PERIOD_PACKET: 							
 								if(vrtRecorderSettings != null){
 									if(((ServerPacket)p).getRecAlarmPeriod()==(-1)){
 										vrtRecorderSettings.updateAlarmDuration(false,((ServerPacket)p).getRecAlarmPeriod());
@@ -1965,18 +1965,18 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									}
 								}
 								break;
-							case 25: 							
+							case ServerPacket.REC_CLEAR_ALL_INFO_PACKET: 							
 								if(information.waitForDeleteHDDRecordAck && vrtRecorderSettings != null) {
 									information.waitForDeleteHDDRecordAck = false;
 									vrtRecorderSettings.displaySettingWindow();
 								}
 								break;
-							case 27: 							
+							case ServerPacket.REC_CAMERAS_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecCameras(((ServerPacket)p).getRecCameras());
 								}
 								break;
-							case 28 :			
+							case ServerPacket.PLAYBACK_BUSY_PACKET :			
 								if(information.playbackOnConnect){
 									if(((ServerPacket)p).getPlayBackBusy()) {
 										if(information.playbackCamNoCount==1) {
@@ -1994,12 +1994,12 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.enablePlayback(((ServerPacket)p).getPlayBackBusy());
 								}
 								break;
-							case 51: 							
+							case ServerPacket.VRT_PRE_ALARM_REC_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updatePreAlarmRec(((ServerPacket)p).isPreAlarmEnabled(), ((ServerPacket)p).getPreAlarmCamState());
 								}
 								break;
-							case 53: 
+							case ServerPacket.REC_USE_PASSWORD_PACKET: 
 								if(vrtRecorderSettings != null && (!information.waitForVRTSettingUsePwd)) {
 									vrtRecorderSettings.updatePasswordProtection(((ServerPacket)p).getRecUsePassword());
 								} else if(information.waitForVRTSettingUsePwd){
@@ -2008,28 +2008,28 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									else vrtRecorderSettings.displaySettingWindow();
 								}
 								break;
-							case 54 : 
+							case ServerPacket.PLAY_FOLDER_ITEMS_EXT_PACKET : 
 								if(playback!=null && information.currentFolderExtCount<8) {
 									information.tempPlaybackFolderItem[information.currentFolderExtCount].maxSize=((ServerPacket)p).getRecFolderMaxSizeExt();
 									playback.addPlaybackFolderItem(information.tempPlaybackFolderItem[information.currentFolderExtCount++]);
 								}
 								break;
-							case 55: 							
+							case ServerPacket.REC_FOLDER_ITEMS_EXT_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecDiskSpace(((ServerPacket)p).getRecFolderMaxSizeExt());
 								}
 								break;
-							case 57: 							
+							case ServerPacket.REC_QUALITY_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecQuality(((ServerPacket)p).getRecQuality());
 								}
 								break;
-							case 58: 							
+							case ServerPacket.REC_RESOLUTION_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateRecResolution(((ServerPacket)p).getRecResolution());
 								}
 								break;
-							case 60:
+							case ServerPacket.LOGITEMS_QUANTITY:
 								int logItemsQuantity = ((ServerPacket)p).getLogItemsQuantity();
 
 								System.out.println("no of log :"+logItemsQuantity);
@@ -2039,25 +2039,25 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									playback.setTotalPage(1);
 								} else {
 									playback.setTotalPage((int)Math.ceil(logItemsQuantity/50.0));
-									int s1 = playback.getCurrentActivePage();
-									if(playback.nowExistLastActivePage()) s1=playback.getLastActivePage();
-									playback.toPage(s1);
+									int page = playback.getCurrentActivePage();
+									if(playback.nowExistLastActivePage()) page=playback.getLastActivePage();
+									playback.toPage(page);
 								}
 								break;
-							case 61: 							
+							case ServerPacket.AUDIO_RECORDING_PACKET: 							
 								if(vrtRecorderSettings != null){
 									vrtRecorderSettings.updateAudioRec(((ServerPacket)p).isAudioRecEnabled(), ((ServerPacket)p).getAudioRecChannel());
 								}
 								break;
-							case 79 : 							
-								int s2 = ((ServerPacket)p).getRXRecordingLogEntry();
-								if(s2>=0 && s2<24) {
-									RecLog r = new RecLog();
-									((ServerPacket)p).getRXRecordingLog(r);
-									rxPlayback.addRecLog(s2, r);
+							case ServerPacket.RECORDING_LOG_PACKET : 							
+								int logEntry = ((ServerPacket)p).getRXRecordingLogEntry();
+								if(logEntry>=0 && logEntry<24) {
+									RecLog recLog = new RecLog();
+									((ServerPacket)p).getRXRecordingLog(recLog);
+									rxPlayback.addRecLog(logEntry, recLog);
 								}
 								break;
-							case 83:			
+							case ServerPacket.HDD_FORMAT_STATUS_PACKET:			
 								if(p.getAbsML()>=5){
 									switch(((ServerPacket)p).getHDDStatus()) {
 										case 0 :
@@ -2077,7 +2077,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								}
 								}
 								break;
-							case 85 : 							
+							case ServerPacket.REC_LOG_RANGE_PACKET : 							
 								GregorianCalendar startDate = new GregorianCalendar();
 								GregorianCalendar endDate = new GregorianCalendar();
 								((ServerPacket)p).getRecordingLogRange(startDate, endDate);
@@ -2085,7 +2085,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									rxPlayback.setPlaybackRange(startDate, endDate);
 								}
 								break;
-							case 105: 
+							case ServerPacket.IS_100FPS_REC_PACKET: 
 								if(p.getAbsML()>=2) {
 									if((buffer[offbyte + 4 + 1]&0x01) == 0) information.is100FPSRecording = false;
 									else information.is100FPSRecording = true;
@@ -2110,7 +2110,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}		
 						break;
 
-	    		   case 74 : // ptz commands	
+	    		   case FTPPacket.TELEWIN_DATA_PACKET_PID : // ptz commands	
 					p=new FTPPacket(buffer,offbyte,dataLen);
 					System.out.println("telwin data "+offbyte+" "+dataLen+" "+((FTPPacket)p).getPacketType());
 					switch(((FTPPacket)p).getPacketType()) {
@@ -2131,7 +2131,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}
     					break;
 
-                        case 2:
+                        case FTPPacket.FTP_HEADER_PACKET:
 							System.out.println("HeaderPacket");
  							if(workingTiFtp==null)
         						workingTiFtp=new TiFtp(packetSender);
@@ -2144,7 +2144,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}
     					break;
 
-                        case 3:
+                        case FTPPacket.FTP_DATA_PACKET:
 							System.out.println("DataPacket");
  							if(workingTiFtp==null)
         						workingTiFtp=new TiFtp(packetSender);
@@ -2152,7 +2152,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							workingTiFtp.decodeFtpDataPacket((FTPPacket)p);
     					break;
 
-                        case 4:
+                        case FTPPacket.FTP_COMMAND_PACKET:
 							System.out.println("CommandPacket");
  							if(workingTiFtp==null)
         						workingTiFtp=new TiFtp(packetSender);
@@ -2160,7 +2160,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							workingTiFtp.decodeFtpCmdPacket((FTPPacket)p);
     					break;
 
-	                    case 5:
+	                    case FTPPacket.FTP_STATUS_PACKET:
 							System.out.println("StatusPacket");
  							if(workingTiFtp==null)
 								workingTiFtp=new TiFtp(packetSender);
@@ -2172,7 +2172,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					}
 	    		   break;
 
-						case 75:					
+						case LastFullComponentPlaybackPacket.LAST_FULL_COMPONENT_PLAYBACK_PACKET_PID:					
 								p=new ComponentPlaybackPacket(buffer,offbyte,dataLen);
 								if(information.liveMode) break;
 								if(playback!=null && !playback.playback) {
@@ -2183,7 +2183,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 									if(!information.waitForRetransmitSeqNoPacket) {
 									System.out.println("wrong last sequence no : "+((ComponentPlaybackPacket)p).seqNo()+"; should be : "+information.playbackSeqNo);
 									information.waitForRetransmitSeqNoPacket = true;
-									packetSender.sendRetransmissionPacket((byte)75,information.playbackSeqNo);
+									packetSender.sendRetransmissionPacket(LastFullComponentPlaybackPacket.LAST_FULL_COMPONENT_PLAYBACK_PACKET_PID,information.playbackSeqNo);
 									} else {
 										information.waitForRetransmitSeqNoPacketTimer++;
 										if(information.waitForRetransmitSeqNoPacketTimer>2000) {
@@ -2215,7 +2215,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								count=0;						
 								break;	
 
-	    		   case 82 : // setup information
+	    		   case RequestSetupPacket.REQUEST_SETUP_PACKET_PID : // setup information
 					p=new RequestSetupPacket(buffer,offbyte,dataLen);
 					switch(((RequestSetupPacket)p).getPacketType()) {
 	    	   	    	case 0:
@@ -2297,11 +2297,11 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							controlPanel.synCurrentSwitchesState();
     		    			break;
 	                    case 48:
-							int fGroup = (buffer[offbyte+4+2]<<8)|(buffer[offbyte+4+3]&0xff);
-							byte fID=buffer[offbyte+4+4];
+							int featureCount = (buffer[offbyte+4+2]<<8)|(buffer[offbyte+4+3]&0xff);
+							byte featureGroup=buffer[offbyte+4+4];
 							byte[] data=new byte[buffer.length-(offbyte+4+5)];
 							System.arraycopy(buffer,offbyte+4+5,data,0,buffer.length-(offbyte+4+5));
-							information.m_feature_list.FL_set_feature_grp(fID, data, fGroup);
+							information.m_feature_list.FL_set_feature_grp(featureGroup, data, featureCount);
                             break;
 						// Accesss Right Control
 						case 100:		// RECORDER ---> VIEWER
@@ -2332,7 +2332,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 							}
 					break;
 
-			case 83 : // camera selection change 
+			case SelectCameraPacket.SWITCH_VIDEO_PACKET_PID : // camera selection change 
 				p=new SelectCameraPacket(buffer,offbyte,dataLen);
 				boolean[] camerasStatus = new boolean [16];
 				int counter=0;
@@ -2348,7 +2348,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 				controlPanel.setCamerasStatus(camerasStatus);
 				break;
 
-				case 98:
+				case FullComponentPacket.FULL_COMPONENT_PACKET_PID:
 							p=new FullComponentPacket(buffer,offbyte,dataLen);
 			                if ( playback.playback ) {
        	     	            	playback.playback = false;
@@ -2357,7 +2357,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 			                count += p.getData( packetBuffer[putflag].buffer, count);
 			                break;
 
-						case 107:
+						case FullComponentPlaybackPacket.FULL_COMPONENT_PLAYBACK_PACKET_PID:
 							p=new ComponentPlaybackPacket(buffer,offbyte,dataLen);
 			                if ( information.liveMode )
             			        break;
@@ -2369,7 +2369,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 								if(!information.waitForRetransmitSeqNoPacket) {
 									System.out.println("wrong full sequence no : "+((ComponentPlaybackPacket)p).seqNo()+"; should be : "+information.playbackSeqNo);
 									information.waitForRetransmitSeqNoPacket = true;
-									packetSender.sendRetransmissionPacket((byte)107,information.playbackSeqNo);
+									packetSender.sendRetransmissionPacket(FullComponentPlaybackPacket.FULL_COMPONENT_PLAYBACK_PACKET_PID,information.playbackSeqNo);
 								} else {
 									information.waitForRetransmitSeqNoPacketTimer++;
 									if(information.waitForRetransmitSeqNoPacketTimer>2000) {
@@ -2633,21 +2633,21 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 
 	class Delay extends Thread {
 		public void run() {
-			int c=50;
-			int a=1;
+			int ticks=50;
+			int showModeNext=1;
 			while(information.loop) {
 				try{
 					Thread.sleep(33);
 					restCount++;
-					if(c++>200) {
-						c=0;
+					if(ticks++>200) {
+						ticks=0;
 						// alternate between the video mode and the video date
-						if(a!=0) {
-							a=0;
+						if(showModeNext!=0) {
+							showModeNext=0;
 							if(information.liveMode)  showStatus("Live Video");
 							else showStatus("Playback Video");
 						} else {
-							a=1;
+							showModeNext=1;
 							showStatus("Video Date : "+information.currentPacketTime.get(Calendar.DATE)+"/"+(information.currentPacketTime.get(Calendar.MONTH)+1)+"/"+information.currentPacketTime.get(Calendar.YEAR));
 						}
 					}
