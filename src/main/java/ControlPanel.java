@@ -429,7 +429,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 		}
 
 		cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                updateAccessRightCtrl(2);
+                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 
 	}
 
@@ -460,7 +460,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
       			{
       				cameras[c].changeStatus(!cameras[c].getStatus());
       				cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                                updateAccessRightCtrl(2);
+                                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
       			}
       			// Each match returns, so one press drives at most one camera, PTZ or full-screen
       			// button.
@@ -499,7 +499,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 
       				System.out.println("Mark b05\r\n");
       				cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                                updateAccessRightCtrl(2);
+                                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
       			} else {
       				information.fullScreenMode = true;
       				selectOneCam(currentCam);
@@ -618,7 +618,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 
 			changeSelectCamIconState(information.liveMode);   
 			cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                        updateAccessRightCtrl(2);
+                        updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 		}
 		else if(event.getSource() == relayButton)
 		{
@@ -850,7 +850,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 			cameras[i].changeStatus(!camsStatus[i]);
 		}
 		cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                updateAccessRightCtrl(2);
+                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 
 		if(information.is100FPSRecording && !information.liveMode)
 		{
@@ -932,7 +932,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 			}
 
 			cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                        updateAccessRightCtrl(2);
+                        updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 		}
 	}
 
@@ -954,7 +954,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 
 System.out.println("toplaybackMode");
 		cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                updateAccessRightCtrl(2);
+                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 
 		wholePanel.setRepainState(false);
 		rearrangeControlPanel(false);
@@ -988,7 +988,7 @@ System.out.println("toplaybackMode");
                 
                 information.liveMode = true;
 		cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                updateAccessRightCtrl(2);
+                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 		
                 cameraSelector.setMode(true);
 		playback.hidePlayback();
@@ -1031,7 +1031,7 @@ System.out.println("toplaybackMode");
 
 System.out.println("selectOneCam");
 		cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                updateAccessRightCtrl(2);
+                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 	}
 
 	/**
@@ -1050,7 +1050,7 @@ System.out.println("selectOneCam");
 			}			
 		}
 		cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                updateAccessRightCtrl(2);
+                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 	}
 
 	public void rearrangeControlPanel(boolean liveMode)
@@ -1203,7 +1203,7 @@ System.out.println("selectOneCam");
 		}
 		changeSelectCamIconState(liveMode);
 		validate();
-                updateAccessRightCtrl(0);
+                updateAccessRightCtrl(AccessRightCtrl.GP_ALL);
 	}
 
 	public void setRecEnabled(boolean enable)
@@ -1309,7 +1309,7 @@ System.out.println("selectOneCam");
 						information.fullScreenMode = false;
 						changeSelectCamIconState(information.liveMode);
 						cameraSelector.switchCam(getCamerasStatus(), information.liveMode);
-                                                updateAccessRightCtrl(2);
+                                                updateAccessRightCtrl(AccessRightCtrl.GP_CAM_CONTROL);
 					}
 				}
 				dimmedAlarms[eventCam].changeStatus(false);
@@ -1420,7 +1420,7 @@ System.out.println("selectOneCam");
 			}
 		}
                
-                updateAccessRightCtrl(1024);
+                updateAccessRightCtrl(AccessRightCtrl.GP_SWITCH);
 		synSwitchesStateForEvent();
 	}
 
@@ -1444,7 +1444,7 @@ System.out.println("selectOneCam");
 			  	}
                                 // That pass also applies the access camera mask, so the final
                                 // enabled state is the rule above narrowed by the mask.
-                                updateAccessRightCtrl(256);
+                                updateAccessRightCtrl(AccessRightCtrl.GP_VIDEO_MONITORING_LIVE);
 
 			}
 			else
@@ -1460,7 +1460,7 @@ System.out.println("selectOneCam");
 			  		cameras[c].setEnabled(false);
 			  		selectAllCams[c] = false;
 			  	}
-                                updateAccessRightCtrl(512);
+                                updateAccessRightCtrl(AccessRightCtrl.GP_VIDEO_MONITORING_PLAYBACK);
 			}
 		}
 	}
@@ -1678,9 +1678,9 @@ System.out.println("selectOneCam");
       
       // Group 2 gates the quality list and the PTZ buttons. PTZ buttons are shown only in live
       // mode, but are hidden in both modes when the right is missing.
-      if((GroupID == 2)||(GroupID == 0)){
+      if((GroupID == AccessRightCtrl.GP_CAM_CONTROL)||(GroupID == AccessRightCtrl.GP_ALL)){
       
-        if(accessRightCtrl.CheckGroup(2)){
+        if(accessRightCtrl.CheckGroup(AccessRightCtrl.GP_CAM_CONTROL)){
       	  if(information.displayPTZ)
       	  {
       	 
@@ -1720,25 +1720,25 @@ System.out.println("selectOneCam");
         }
       }
       
-      if((GroupID == 4)||(GroupID == 0)){
+      if((GroupID == AccessRightCtrl.GP_PLAYBACK)||(GroupID == AccessRightCtrl.GP_ALL)){
       
-        if(accessRightCtrl.CheckGroup(4)){
+        if(accessRightCtrl.CheckGroup(AccessRightCtrl.GP_PLAYBACK)){
       	  livePlaybackButton.setEnabled(true);
         }else{
       	  livePlaybackButton.setEnabled(false);
         }
       }
       
-      if((GroupID == 8)||(GroupID == 0)){
+      if((GroupID == AccessRightCtrl.GP_EVENT_CTRL)||(GroupID == AccessRightCtrl.GP_ALL)){
       
-        if(accessRightCtrl.CheckGroup(8)){
+        if(accessRightCtrl.CheckGroup(AccessRightCtrl.GP_EVENT_CTRL)){
       	  bigAlarm.setEnabled(true);
         }else{
       	  bigAlarm.setEnabled(false);
         }
       }
       
-      if((GroupID==1024)||(GroupID == 0)){
+      if((GroupID==AccessRightCtrl.GP_SWITCH)||(GroupID == AccessRightCtrl.GP_ALL)){
       
 	int switchesSum=0;	  
       
@@ -1778,7 +1778,7 @@ System.out.println("selectOneCam");
         } 
       }
 	    
-      if((GroupID==256)||(GroupID == 0 && information.liveMode)){
+      if((GroupID==AccessRightCtrl.GP_VIDEO_MONITORING_LIVE)||(GroupID == AccessRightCtrl.GP_ALL && information.liveMode)){
       
 	
          for( int c = 0; c < 16; c++)
@@ -1804,7 +1804,7 @@ System.out.println("selectOneCam");
       
       // Group 0 runs only the camera block of the current mode: the live one above or this
       // playback one.
-      if((GroupID==512)||(GroupID == 0 && !information.liveMode)){
+      if((GroupID==AccessRightCtrl.GP_VIDEO_MONITORING_PLAYBACK)||(GroupID == AccessRightCtrl.GP_ALL && !information.liveMode)){
       
 	
          for( int c = 0; c < 16; c++)
