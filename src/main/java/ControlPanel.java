@@ -643,7 +643,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 			{
 				packetSender.sendStartRealTimePacket();
 				//Check if it is 100fps recording
-				if(information.m_feature_list.FL_get_feature(40016) == 1)
+				if(information.m_feature_list.FL_get_feature(FEATURE_LIST.FRAME_X100) == 1)
 				{	
 					packetSender.sendIs100FPSRecording();
 				}
@@ -689,7 +689,7 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 				else if(information.txType == 5)
 				{
 					//Check if it is 100fps recording
-					if(information.m_feature_list.FL_get_feature(40016) == 1)
+					if(information.m_feature_list.FL_get_feature(FEATURE_LIST.FRAME_X100) == 1)
 					{	
 						packetSender.sendIs100FPSRecording();
 					}
@@ -1328,7 +1328,7 @@ System.out.println("selectOneCam");
 			alarms[eventCam].setVisible(true);
 			dimmedAlarms[eventCam].setVisible(false);
 		}
-		else if(orEventStatus == 0)
+		else if(orEventStatus == EVENT_STATUS_NORMAL)
 		{
 			// A zero status clears latched alarms only once more than 16 events have been counted.
 			// Zeros before that are ignored.
