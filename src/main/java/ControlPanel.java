@@ -544,13 +544,13 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 	 * stay selectable while an open PTZ panel or playback window keeps the rest of the panel
 	 * disabled.
 	 */
-	public void setEnabled(boolean blean)
+	public void setEnabled(boolean enabled)
 	{
-		super.setEnabled(blean);
+		super.setEnabled(enabled);
 
 		for(int i = 0; i < getComponentCount(); i++)
 		{
-			boolean isCheck = false;
+			boolean alwaysEnabled = false;
 			if(getComponent(i) != null)
 			{
 				for(int j = 0; j < 16; j++)
@@ -559,12 +559,12 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 					    getComponent(i) == livePlaybackLabel ||
 					    getComponent(i) == location)
 					{
-						isCheck = true;
+						alwaysEnabled = true;
 						break;
 					}
 				}
-				if(isCheck == false)
-					getComponent(i).setEnabled(blean);	
+				if(alwaysEnabled == false)
+					getComponent(i).setEnabled(enabled);	
 			}
 		}
 	}
@@ -800,17 +800,17 @@ public class ControlPanel extends Panel implements MouseListener, ActionListener
 	{
 	}
 
-	public void update(Graphics offscreen)
+	public void update(Graphics graphics)
 	{
-		paint(offscreen);
+		paint(graphics);
 	}
 
 	/**
 	 * Only copies the buffered background; child components paint themselves on top.
 	 */
-	public void paint(Graphics offscreen)
+	public void paint(Graphics graphics)
 	{
-		offscreen.drawImage(offscreenimage, 0, 0, this);
+		graphics.drawImage(offscreenimage, 0, 0, this);
 	}
 
 	/**
@@ -1535,11 +1535,11 @@ System.out.println("selectOneCam");
 	 * Codes are 0 backward, 1 pause, 2 play, 3 forward, 4 stop. All buttons are raised first, then
 	 * only the button for the new state is pressed.
 	 */
-	public void playbackButtonClick(int event)
+	public void playbackButtonClick(int action)
 	{
 		resetPlaybackButtons();
 
-		switch(event)
+		switch(action)
 		{
 			case 0:	// backward
 				backforwardClicked = true;
