@@ -80,15 +80,15 @@ public class PicButton extends Button implements ImageObserver {
 		} else {
 				// These cases match the *_POINTER constants. Any other value draws nothing.
 				switch (pointer) {
-				case 0 : g.fillPolygon(TUx, TUy, 3);
+				case UP_POINTER : g.fillPolygon(TUx, TUy, 3);
 								 break;
 
-				case 1 : g.fillPolygon(TDx, TDy, 3);
+				case DOWN_POINTER : g.fillPolygon(TDx, TDy, 3);
 								 break;
 
-				case 2 : g.fillPolygon(PLx, PLy, 3);
+				case LEFT_POINTER : g.fillPolygon(PLx, PLy, 3);
 					       break;
-				case 3 : g.fillPolygon(PRx, PRy, 3);
+				case RIGHT_POINTER : g.fillPolygon(PRx, PRy, 3);
 								 break;
 				}
 		}
