@@ -39,8 +39,8 @@ public class PicButton extends Button implements ImageObserver {
 	static final int LEFT_POINTER = 2;
 	static final int RIGHT_POINTER = 3;
 
-	PicButton(Image i, int w, int h) {
-		pic = i;
+	PicButton(Image image, int w, int h) {
+		pic = image;
 		width = w;
 		height = h;
 		/** The button size should be about 5 pixels larger
@@ -95,10 +95,10 @@ public class PicButton extends Button implements ImageObserver {
 	}
 
 
-	public boolean imageUpdate(Image img, int c1, int c2, int c3, int c4, int c5) {
+	public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
 		// The button repaints only once the image is fully loaded. Returning true keeps it
 		// registered for further updates.
-		if((c1 & ImageObserver.ALLBITS) != 0) { /** Image is completely loaded */
+		if((infoflags & ImageObserver.ALLBITS) != 0) { /** Image is completely loaded */
 			this.repaint();
 		}
 		return true;
