@@ -66,9 +66,7 @@ public class PicButton extends Button implements ImageObserver {
 	 * margin.
 	 */
 	public Dimension getPreferredSize() {
-		Dimension dim = null;
-		dim = new Dimension(this.width + 5, this.height + 5);
-		return dim;
+		return new Dimension(this.width + 5, this.height + 5);
 	}
 
 	public void paint(Graphics g) {
