@@ -7,7 +7,7 @@ public class Lamp extends Panel implements Runnable
     private boolean initGraphics;
     private Graphics g;
     private Thread thread;
-    private Color color1, color2, outputColor;
+    private Color brightColor, darkColor, outputColor;
     private volatile boolean loop = true;
     private volatile boolean flag = true;
 
@@ -21,8 +21,8 @@ public class Lamp extends Panel implements Runnable
         setBounds(32,76,15,6);
 
     
-        color1 = Color.green.brighter().brighter();
-        color2 = Color.green.darker().darker();
+        brightColor = Color.green.brighter().brighter();
+        darkColor = Color.green.darker().darker();
  
     }
 
@@ -70,12 +70,12 @@ public class Lamp extends Panel implements Runnable
             if( phase == 1 )
             {
                 phase = 0;
-                outputColor = color1;
+                outputColor = brightColor;
             } 
             else
             {
                 phase = 1;
-                outputColor = color2;
+                outputColor = darkColor;
             }
 
             g.setColor( outputColor );
