@@ -398,11 +398,11 @@ public class WholePanel extends Panel{
                 return false;
             }
         }
-        boolean legoVisible = false;
+        boolean wasVisible = false;
         // hide while rearranging, show again at the end
         if(this.isVisible()){
             this.setVisible(false);
-            legoVisible = true;
+            wasVisible = true;
         }
         // The layout is rebuilt only when the camera count or full-screen mode changed. With the
         // same count, the views are reused and only the mapping changes.
@@ -480,7 +480,7 @@ public class WholePanel extends Panel{
         this.panelReady = true;
         // Recorded for the comparison on the next call.
         currentFullScreenMode = information.fullScreenMode;
-        if(legoVisible)
+        if(wasVisible)
             this.setVisible(true);
         return true;
     }
