@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 public class VideoPanel extends Panel {
 
 	private VideoScreen pictureScreen;
-	private Panel panel, panel2;
+	private Panel panel, rightAlignPanel;
 	private Label name, currentTime;
 	private int width, height;
 	private GridBagLayout gridbag;
@@ -28,7 +28,7 @@ public class VideoPanel extends Panel {
 		this.information = information;
         format=new DecimalFormat("00");
 		panel = new Panel(null);
-		panel2 = new Panel(new BorderLayout());
+		rightAlignPanel = new Panel(new BorderLayout());
 		this.ptzDButton = ptzDButton;
 		this.fullScreenDButton = fullScreenDButton;
         this.width = width;
@@ -71,7 +71,7 @@ public class VideoPanel extends Panel {
 		panel.add(this.fullScreenDButton);
 		panel.add(this.ptzDButton);
 		panel.add(currentTime);
-		panel2.add("East", panel);
+		rightAlignPanel.add("East", panel);
 		c = new GridBagConstraints();
 		gridbag = new GridBagLayout();
 		setLayout(gridbag);
@@ -85,8 +85,8 @@ public class VideoPanel extends Panel {
 		gridbag.setConstraints(name, c);
 		add(name);
 		c.gridwidth = GridBagConstraints.REMAINDER;
-		gridbag.setConstraints(panel2, c);
-		add(panel2);
+		gridbag.setConstraints(rightAlignPanel, c);
+		add(rightAlignPanel);
 		autoPaint = false;
 	}
 
