@@ -39,8 +39,8 @@ public class PicButton extends Button implements ImageObserver {
 	static final int LEFT_POINTER = 2;
 	static final int RIGHT_POINTER = 3;
 
-	PicButton(Image i, int w, int h) {
-		pic = i;
+	PicButton(Image image, int w, int h) {
+		pic = image;
 		width = w;
 		height = h;
 		/** The button size should be about 5 pixels larger
@@ -66,9 +66,7 @@ public class PicButton extends Button implements ImageObserver {
 	 * margin.
 	 */
 	public Dimension getPreferredSize() {
-		Dimension dim = null;
-		dim = new Dimension(this.width + 5, this.height + 5);
-		return dim;
+		return new Dimension(this.width + 5, this.height + 5);
 	}
 
 	public void paint(Graphics g) {
@@ -80,25 +78,25 @@ public class PicButton extends Button implements ImageObserver {
 		} else {
 				// These cases match the *_POINTER constants. Any other value draws nothing.
 				switch (pointer) {
-				case 0 : g.fillPolygon(TUx, TUy, 3);
+				case UP_POINTER : g.fillPolygon(TUx, TUy, 3);
 								 break;
 
-				case 1 : g.fillPolygon(TDx, TDy, 3);
+				case DOWN_POINTER : g.fillPolygon(TDx, TDy, 3);
 								 break;
 
-				case 2 : g.fillPolygon(PLx, PLy, 3);
+				case LEFT_POINTER : g.fillPolygon(PLx, PLy, 3);
 					       break;
-				case 3 : g.fillPolygon(PRx, PRy, 3);
+				case RIGHT_POINTER : g.fillPolygon(PRx, PRy, 3);
 								 break;
 				}
 		}
 	}
 
 
-	public boolean imageUpdate(Image img, int c1, int c2, int c3, int c4, int c5) {
+	public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
 		// The button repaints only once the image is fully loaded. Returning true keeps it
 		// registered for further updates.
-		if((c1 & ImageObserver.ALLBITS) != 0) { /** Image is completely loaded */
+		if((infoflags & ImageObserver.ALLBITS) != 0) { /** Image is completely loaded */
 			this.repaint();
 		}
 		return true;
