@@ -84,7 +84,7 @@ public class TiFtp {
 	//===============================================================================================
 	public void decodeFtpCmdPacket(FTPPacket packet) {
 		byte[] packetData = packet.getBytes();
-		int k = 0;
+		int fileSize = 0;
 		if(packetData.length < 23) {
 			System.out.println("decodeFtpCmdPacket, packet too short: " + packetData.length);
 			return;
@@ -92,13 +92,13 @@ public class TiFtp {
 		//name of the file
 		System.arraycopy(packetData, 6, TXRfileName, 0, 12);
 		//File size
-		k = k | ((packetData[19] & 0xff) << 24);
-		k = k | ((packetData[20] & 0xff) << 16);
-		k = k | ((packetData[21] & 0xff) << 8);
-		k = k | ((packetData[22] & 0xff) << 0);
+		fileSize = fileSize | ((packetData[19] & 0xff) << 24);
+		fileSize = fileSize | ((packetData[20] & 0xff) << 16);
+		fileSize = fileSize | ((packetData[21] & 0xff) << 8);
+		fileSize = fileSize | ((packetData[22] & 0xff) << 0);
 		
-		System.out.println("decodeFtpCmdPacket, fileSize = " + k);
-		TXRfileSize = k;
+		System.out.println("decodeFtpCmdPacket, fileSize = " + fileSize);
+		TXRfileSize = fileSize;
 		
 		//Checks if it is a response or command, and replies appropriately
 		if((packetData[5] <= 7) && (packetData[5] >= 0)) {
