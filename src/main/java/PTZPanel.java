@@ -32,7 +32,7 @@ public class PTZPanel extends Frame implements MouseListener,AdjustmentListener 
   private Button IrisOpenButton;
   private Button FocusNearButton;
   private Button ZoomWideButton;
-  private Scrollbar tileSpeedRightBar;
+  private Scrollbar tiltSpeedRightBar;
   private Label LabelSpeedLeftBar;
   private Label LabelSpeedRightBar;
   private Panel  InnerPanel;
@@ -49,7 +49,7 @@ public class PTZPanel extends Frame implements MouseListener,AdjustmentListener 
   private Information info;
   private boolean isAdvance;
   DataOutputStream out;
-  PacketSender multicastThread;
+  PacketSender packetSender;
   RepeatSend repeatSend;
   RepeatSend softwarePatrolRepeatSend[] = new RepeatSend[16];
   int  Dir = -1;
@@ -143,7 +143,7 @@ byte[] outCmd;
 int camNo;
 
 
-public PTZPanel(PacketSender mt,byte[] femFile, Color fore, Color back, Information inf) {
+public PTZPanel(PacketSender sender,byte[] ptzDriver, Color fore, Color back, Information inf) {
      info = inf;
      AdvanceButton = new Button();
      AutoButton = new Button(info.sAuto);
@@ -162,7 +162,7 @@ public PTZPanel(PacketSender mt,byte[] femFile, Color fore, Color back, Informat
      IrisOpenButton = new Button(info.sOpenIris);
      FocusNearButton = new Button(info.sFocusNear);
      ZoomWideButton = new Button(info.sZoomWide);
-     tileSpeedRightBar = new Scrollbar(0,2,1,0,5);
+     tiltSpeedRightBar = new Scrollbar(0,2,1,0,5);
      LabelSpeedLeftBar = new Label(info.sPanLabel);
      LabelSpeedRightBar = new Label(info.sTiltLabel);
      InnerPanel = new Panel(new GridLayout(2,8));
@@ -195,7 +195,7 @@ public PTZPanel(PacketSender mt,byte[] femFile, Color fore, Color back, Informat
      downButton.setBounds(new Rectangle(58, 83, 26, 23));
      AutoButton.setBounds(new Rectangle(120, 58, 59, 23));
      panSpeedLeftBar.setBounds(new Rectangle(215, 44, 122, 14));
-     tileSpeedRightBar.setBounds(new Rectangle(216, 76, 122, 14));
+     tiltSpeedRightBar.setBounds(new Rectangle(216, 76, 122, 14));
      LabelSpeedLeftBar.setBounds(new Rectangle(209, 59, 150, 17));
      LabelSpeedRightBar.setBounds(new Rectangle(207, 91, 150, 17));
      InnerPanel.setBounds(new Rectangle(13, 195, 346, 37));
@@ -226,7 +226,7 @@ public PTZPanel(PacketSender mt,byte[] femFile, Color fore, Color back, Informat
      add(wiperButton,null);
      add(IrisCloseButton,null);
      add(FocusFarButton,null);
-     add(tileSpeedRightBar,null);
+     add(tiltSpeedRightBar,null);
      add(leftButton,null);
      add(rightButton,null);
      add(downButton,null);
@@ -304,17 +304,17 @@ for (int j=0;j<buttonGroup.length;j++) {
     setForeground(fore);
     setFont(new Font("Arial",Font.BOLD, 10));
 
-    multicastThread = mt;
+    packetSender = sender;
 
     panSpeedLeftBar.addAdjustmentListener(this);
-    tileSpeedRightBar.addAdjustmentListener(this);
+    tiltSpeedRightBar.addAdjustmentListener(this);
     // An empty file leaves every single command null and the slot arrays at their one-byte
     // placeholders.
-    if (femFile.length>0) {
-    initBytes = new byte[femFile.length];
+    if (ptzDriver.length>0) {
+    initBytes = new byte[ptzDriver.length];
 
-          for (int i = 0; i<femFile.length; i++) {
-               initBytes[i] = femFile[i];
+          for (int i = 0; i<ptzDriver.length; i++) {
+               initBytes[i] = ptzDriver[i];
           }
 
     classification(initBytes);
@@ -339,7 +339,7 @@ public void setCamNo(int d) {
     if ((CamSel[camNo] != null) && ArraySize(CamSel[camNo]) >0) { 
       outCmd = new byte[ArraySize(CamSel[camNo])];   
       outCmd = ToTmp(CamSel[camNo]);
-      multicastThread.sendAUXPortPacket(outCmd);
+      packetSender.sendAUXPortPacket(outCmd);
       if (APaning[camNo]) {
            leftButton.setEnabled(false);
            rightButton.setEnabled(false);
@@ -358,8 +358,8 @@ public void setCamNo(int d) {
 public void adjustmentValueChanged(AdjustmentEvent event) {
     if (event.getSource() == panSpeedLeftBar) {
     PanSpeed = panSpeedLeftBar.getValue();
-    } else if (event.getSource() == tileSpeedRightBar) {
-    TiltSpeed = tileSpeedRightBar.getValue();
+    } else if (event.getSource() == tiltSpeedRightBar) {
+    TiltSpeed = tiltSpeedRightBar.getValue();
     }
 }
 
@@ -1138,7 +1138,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Tile Down Stop...");
      }
       } else if (event.getSource() == rightButton) {
@@ -1149,7 +1149,7 @@ public void mouseReleased(MouseEvent event) {
      if (CmdMode) {
      repeatSend.stopThread();
          }
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Pan Right Stop");
      }
       } else if (event.getSource() == TiltUpButton) {
@@ -1161,7 +1161,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Tilt Up Stop");
      }
       } else if (event.getSource() == leftButton) {
@@ -1173,7 +1173,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Pan Left Stop...");
      }
       } else if (event.getSource() == wiperButton) {
@@ -1185,7 +1185,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      System.out.println("Wiper stop...");
      }
       } else if (event.getSource() == IrisCloseButton) {
@@ -1197,7 +1197,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      System.out.println("Iris Close Stop...");
      }
       } else if (event.getSource() == FocusFarButton) {
@@ -1209,7 +1209,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
       System.out.println("Focus Far Stop...");
      }
       } else if (event.getSource() == ZoomTeleButton) {
@@ -1221,7 +1221,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Zoom Tele Stop...");
      }
       } else if (event.getSource() == washerButton) {
@@ -1233,7 +1233,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      System.out.println("Washer stop...");
      }
       } else if (event.getSource() == IrisOpenButton) {
@@ -1245,7 +1245,7 @@ public void mouseReleased(MouseEvent event) {
      repeatSend.stopThread();
          }
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      System.out.println("Iris Open stop...");
      }
       } else if (event.getSource() == FocusNearButton) {
@@ -1256,7 +1256,7 @@ public void mouseReleased(MouseEvent event) {
      if (CmdMode) {
      repeatSend.stopThread();
          }
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      System.out.println("Focus Near Stop...");
      }
       } else if (event.getSource() == ZoomWideButton) {
@@ -1267,7 +1267,7 @@ public void mouseReleased(MouseEvent event) {
      if (CmdMode) {
      repeatSend.stopThread();
          }
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Zoom Wide Stop...");
      }
       } else if (event.getSource() == PatrolButtons1) {
@@ -1279,7 +1279,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[ArraySize(StartPat2[Patrolling])];
      outCmd = ToTmp(StartPat2[Patrolling]);
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      } else {
       System.out.println(" no patrolling.... ");
      }
@@ -1290,7 +1290,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[ArraySize(StartPat2[Patrolling])];
      outCmd = ToTmp(StartPat2[Patrolling]);
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      } else {
       System.out.println(" no patrolling.... ");
      }
@@ -1301,7 +1301,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[ArraySize(StartPat2[Patrolling])];
      outCmd = ToTmp(StartPat2[Patrolling]);
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      } else {
       System.out.println(" no patrolling.... ");
      }
@@ -1312,7 +1312,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[ArraySize(StartPat2[Patrolling])];
      outCmd = ToTmp(StartPat2[Patrolling]);
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
      } else {
       System.out.println(" no patrolling.... ");
      }
@@ -1321,7 +1321,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[ArraySize(StopPat2)];
      outCmd = ToTmp(StopPat2);
 
-     multicastThread.sendAUXPortPacket(outCmd);
+     packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Stoped Patrol...");
       }
       }
@@ -1363,7 +1363,7 @@ for (int j=0;j<buttonGroup.length;j++) {
        }
     }
     }
-        multicastThread.sendAUXPortPacket(outCmd);
+        packetSender.sendAUXPortPacket(outCmd);
    }
 }
 }
@@ -1387,7 +1387,7 @@ public void mousePressed(MouseEvent event) {
           if (APan != null) {
               outCmd = new byte[ArraySize(APan)];
               outCmd = ToTmp(APan);
-              multicastThread.sendAUXPortPacket(outCmd);
+              packetSender.sendAUXPortPacket(outCmd);
         System.out.println("Auto Panning......");
           } else if (SAPan != null ) {
               outCmd = new byte[ArraySize(SAPan)];
@@ -1395,10 +1395,10 @@ public void mousePressed(MouseEvent event) {
         if (CmdMode) {
           // Software auto-pan keeps its own thread per camera, separate from repeatSend, so
           // releasing other buttons does not stop it.
-          softwarePatrolRepeatSend[camNo] = new RepeatSend(multicastThread, outCmd);
+          softwarePatrolRepeatSend[camNo] = new RepeatSend(packetSender, outCmd);
           softwarePatrolRepeatSend[camNo].start();
         } else {
-          multicastThread.sendAUXPortPacket(outCmd);
+          packetSender.sendAUXPortPacket(outCmd);
             }
 
         System.out.println("Software Auto Panning......");
@@ -1411,12 +1411,12 @@ public void mousePressed(MouseEvent event) {
       if  (APan2 != null) {
               outCmd = new byte[ArraySize(APan2)];
               outCmd = ToTmp(APan2);
-              multicastThread.sendAUXPortPacket(outCmd);
+              packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released AutoPan...");
       } else if (SAPan2 != null) {
               outCmd = new byte[ArraySize(SAPan2)];
               outCmd = ToTmp(SAPan2);
-              multicastThread.sendAUXPortPacket(outCmd);
+              packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released Software Patrol...");
           if (CmdMode && (softwarePatrolRepeatSend[camNo] != null)) {
         softwarePatrolRepeatSend[camNo].stopThread();
@@ -1429,10 +1429,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(TD);
 
      if (CmdMode) {
-       repeatSend = new RepeatSend(multicastThread,outCmd);
+       repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
        } else {
-           multicastThread.sendAUXPortPacket(outCmd);
+           packetSender.sendAUXPortPacket(outCmd);
        }
 
        System.out.println("Tilt Down Start...");
@@ -1444,10 +1444,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(PR);
 
      if (CmdMode) {
-       repeatSend = new RepeatSend(multicastThread,outCmd);
+       repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
        }
 
        System.out.println("Pan Right Start...");
@@ -1459,10 +1459,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(TU);
 
      if (CmdMode) {
-       repeatSend = new RepeatSend(multicastThread,outCmd);
+       repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
        }
 
        System.out.println("Tilt Up Start...");
@@ -1473,10 +1473,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(PL);
 
      if (CmdMode) {
-        repeatSend = new RepeatSend(multicastThread,outCmd);
+        repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
        }
        System.out.println("Pan Left Start...");
 
@@ -1487,10 +1487,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(Wi);
 
      if (CmdMode) {
-       repeatSend = new RepeatSend(multicastThread,outCmd);
+       repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
        }
 
        System.out.println("Wiper Start...");
@@ -1502,10 +1502,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(IC);
 
      if (CmdMode) {
-        repeatSend = new RepeatSend(multicastThread,outCmd);
+        repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Iris Close Start ");
@@ -1516,10 +1516,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(FF);
 
      if (CmdMode) {
-        repeatSend = new RepeatSend(multicastThread,outCmd);
+        repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Focus Far Start...");
@@ -1530,10 +1530,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(ZT);
 
      if (CmdMode) {
-        repeatSend = new RepeatSend(multicastThread,outCmd);
+        repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Zoom Tele Start...");
@@ -1544,10 +1544,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(Wa);
 
      if (CmdMode) {
-        repeatSend = new RepeatSend(multicastThread,outCmd);
+        repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Washer Start...");
@@ -1559,10 +1559,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(IO);
 
      if (CmdMode) {
-        repeatSend = new RepeatSend(multicastThread,outCmd);
+        repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
-             multicastThread.sendAUXPortPacket(outCmd);
+             packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Iris Open Start...");
@@ -1574,10 +1574,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(FN);
 
      if (CmdMode) {
-       repeatSend = new RepeatSend(multicastThread,outCmd);
+       repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
        } else {
-           multicastThread.sendAUXPortPacket(outCmd);
+           packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Focus Near Start...");
@@ -1589,10 +1589,10 @@ public void mousePressed(MouseEvent event) {
      outCmd = ToTmp(ZW);
 
      if (CmdMode) {
-      repeatSend = new RepeatSend(multicastThread,outCmd);
+      repeatSend = new RepeatSend(packetSender,outCmd);
       repeatSend.start();
       } else {
-           multicastThread.sendAUXPortPacket(outCmd);
+           packetSender.sendAUXPortPacket(outCmd);
      }
 
        System.out.println("Zoom Wide Start...");
@@ -1606,7 +1606,7 @@ public void mousePressed(MouseEvent event) {
       outCmd = ToTmp(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
-      multicastThread.sendAUXPortPacket(outCmd);
+      packetSender.sendAUXPortPacket(outCmd);
 
       }
       } else if (event.getSource() == PatrolButtons2) {
@@ -1617,7 +1617,7 @@ public void mousePressed(MouseEvent event) {
       outCmd = ToTmp(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
-      multicastThread.sendAUXPortPacket(outCmd);
+      packetSender.sendAUXPortPacket(outCmd);
      }
       } else if (event.getSource() == PatrolButtons3) {
      Patrolling = 2;
@@ -1627,7 +1627,7 @@ public void mousePressed(MouseEvent event) {
       outCmd = ToTmp(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
-      multicastThread.sendAUXPortPacket(outCmd);
+      packetSender.sendAUXPortPacket(outCmd);
      }
       } else if (event.getSource() == PatrolButtons4) {
      Patrolling = 3;
@@ -1637,7 +1637,7 @@ public void mousePressed(MouseEvent event) {
       outCmd = ToTmp(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
-      multicastThread.sendAUXPortPacket(outCmd);
+      packetSender.sendAUXPortPacket(outCmd);
      }
       } else if (event.getSource() == stopPatrolButton) {
      Patrolling = -1;
@@ -1647,7 +1647,7 @@ public void mousePressed(MouseEvent event) {
       outCmd = ToTmp(StopPat);
       System.out.println("Stop Patrol .... "+Patrolling);
 
-      multicastThread.sendAUXPortPacket(outCmd);
+      packetSender.sendAUXPortPacket(outCmd);
     }
       }
 
@@ -1669,7 +1669,7 @@ for (int j=0;j<buttonGroup.length;j++) {
     }
     }
 
-        multicastThread.sendAUXPortPacket(outCmd);
+        packetSender.sendAUXPortPacket(outCmd);
       }
 }
 }
