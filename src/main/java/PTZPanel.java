@@ -336,9 +336,9 @@ public void setCamNo(int d) {
      setTitle("PTZ to Cam " + (camNo+1) );
 
     // Skipped when the definition expands to no bytes.
-    if ((CamSel[camNo] != null) && ArraySize(CamSel[camNo]) >0) { 
-      outCmd = new byte[ArraySize(CamSel[camNo])];   
-      outCmd = ToTmp(CamSel[camNo]);
+    if ((CamSel[camNo] != null) && expandedLength(CamSel[camNo]) >0) { 
+      outCmd = new byte[expandedLength(CamSel[camNo])];   
+      outCmd = expandCommand(CamSel[camNo]);
       packetSender.sendAUXPortPacket(outCmd);
       if (APaning[camNo]) {
            leftButton.setEnabled(false);
@@ -353,7 +353,7 @@ public void setCamNo(int d) {
 }
 
 /**
- * Sets the speed table indices that ToTmp reads; a change applies to the next command expanded.
+ * Sets the speed table indices that expandCommand reads; a change applies to the next command expanded.
  */
 public void adjustmentValueChanged(AdjustmentEvent event) {
     if (event.getSource() == panSpeedLeftBar) {
@@ -364,60 +364,60 @@ public void adjustmentValueChanged(AdjustmentEvent event) {
 }
 
 /**
- * Output length of ToTmp for D: each marker 0x8F..0x93 (-113..-109 as signed bytes) is dropped,
+ * Output length of expandCommand for cmd: each marker 0x8F..0x93 (-113..-109 as signed bytes) is dropped,
  * while its argument byte becomes the output byte. An argument that itself lies in this range is
- * also counted as a marker, so arguments must stay outside it for the count to match ToTmp.
+ * also counted as a marker, so arguments must stay outside it for the count to match expandCommand.
  * Example: 0xFF 0x90 0x00 0x91 0x01 has five bytes and two markers, so the size is 3.
  */
-private int ArraySize (byte[] D) {
+private int expandedLength (byte[] cmd) {
     int c =0;
-    for (int j=0;j<D.length;j++) {
-      if (D[j] >=  (byte) 0x8F  && D[j] <=  (byte) 0x93) {             //eliminate system defined hex
+    for (int j=0;j<cmd.length;j++) {
+      if (cmd[j] >=  (byte) 0x8F  && cmd[j] <=  (byte) 0x93) {             //eliminate system defined hex
           c++;
       }
  }
-    return D.length - c;
+    return cmd.length - c;
 }
 
 // expands the system defined codes into camera id, speed, duration and checksum bytes
-private byte[] ToTmp (byte[] D) {
+private byte[] expandCommand (byte[] cmd) {
     // Each marker 0x8F..0x93 and the argument after it yield exactly one output byte, and every
-    // other byte is copied. The result therefore has ArraySize(D) bytes. An argument with no
+    // other byte is copied. The result therefore has expandedLength(cmd) bytes. An argument with no
     // matching branch leaves its output byte at 0.
     int k= 0;           int j=0;
-    byte[] XE = new byte[ArraySize(D)];
-    // Start of the current checksum segment in XE. It moves past each checksum written, so several
+    byte[] expanded = new byte[expandedLength(cmd)];
+    // Start of the current checksum segment in expanded. It moves past each checksum written, so several
     // checksums in one command each cover only their own bytes.
     int Tstart =0;
-    byte[] D1 = new byte[D.length];
-    int checkSum;
+    byte[] copy = new byte[cmd.length];
+    int offset;
 
-  for (int j2=0;j2<D.length;j2++) {
-      D1[j2] = D[j2];
+  for (int j2=0;j2<cmd.length;j2++) {
+      copy[j2] = cmd[j2];
   }
 
-     while (j < D1.length) {
-        switch (D1[j]) {
+     while (j < copy.length) {
+        switch (copy[j]) {
         // Escape: the stored byte minus 0x80, wrapping within a byte, so 0x8F 0x25 sends 0xA5 and
         // 0x8F 0x8F sends 0x0F. This is how a command carries bytes that would otherwise read as
         // markers or as the 0xA_ byte that ends a definition.
         case (byte) 0x8F:
       j= j+1;
-          XE[k] = (byte) (D1[j] - 0x80);
+          expanded[k] = (byte) (copy[j] - 0x80);
       break;
         // Camera address: the base CamID[0..2] chosen by the argument, plus the selected camera
         // index. Base 0x01 with camNo 2 gives 0x03. The sum wraps within a byte.
         case (byte) 0x90: //90
       j= j+1;
-          if (D1[j] == 0x00) {
-      XE[k] = CamID[0];
-            XE[k] += camNo;
-          } else if (D1[j] == 0x01) {
-      XE[k] = CamID[1];
-            XE[k] += camNo;
-          } else if (D1[j] == 0x02) {
-      XE[k] = CamID[2];
-            XE[k] += camNo;
+          if (copy[j] == 0x00) {
+      expanded[k] = CamID[0];
+            expanded[k] += camNo;
+          } else if (copy[j] == 0x01) {
+      expanded[k] = CamID[1];
+            expanded[k] += camNo;
+          } else if (copy[j] == 0x02) {
+      expanded[k] = CamID[2];
+            expanded[k] += camNo;
           }
       break;
 
@@ -427,36 +427,36 @@ private byte[] ToTmp (byte[] D) {
         // tables.
         case (byte) 0x92:  //92
       j = j+1;
-      if (D1[j] == 0x00) {
-          XE[k] = PS[PanSpeed];
-      } else if (D1[j] == 0x10) {
-      XE[k] = TS[TiltSpeed];
-      } else if (D1[j] == 0x20) {
-        XE[k] = PatS[PatrolSpeed];
+      if (copy[j] == 0x00) {
+          expanded[k] = PS[PanSpeed];
+      } else if (copy[j] == 0x10) {
+      expanded[k] = TS[TiltSpeed];
+      } else if (copy[j] == 0x20) {
+        expanded[k] = PatS[PatrolSpeed];
       }
         break;
         // Duration from the table picked by the argument, indexed by that table's current duration
         // field.
         case (byte) 0x93:   //93
       j = j+1;
-      if (D1[j] == 0x00) {
-          XE[k] = PDur[PDuration];
-      } else if (D1[j] == 0x10) {
-        XE[k] = TDur[TDuration];
-      } else if (D1[j] == 0x20) {
-        XE[k] = ZDur[ZDuration];
-      } else if (D1[j] == 0x30) {
-        XE[k] = IDur[IDuration];
-      } else if (D1[j] == 0x40) {
-        XE[k] = FDur[FDuration];
-      } else if (D1[j] == 0x50) {
-        XE[k] = WiDur[WiDuration];
-      } else if (D1[j] == 0x60) {
-        XE[k] = WaDur[WaDuration];
-      } else if (D1[j] == 0x70) {
-        XE[k] = ADur[ADuration];
-      } else if (D1[j] == (byte) 0x80) {
-        XE[k] = PDwell[PatDwell];
+      if (copy[j] == 0x00) {
+          expanded[k] = PDur[PDuration];
+      } else if (copy[j] == 0x10) {
+        expanded[k] = TDur[TDuration];
+      } else if (copy[j] == 0x20) {
+        expanded[k] = ZDur[ZDuration];
+      } else if (copy[j] == 0x30) {
+        expanded[k] = IDur[IDuration];
+      } else if (copy[j] == 0x40) {
+        expanded[k] = FDur[FDuration];
+      } else if (copy[j] == 0x50) {
+        expanded[k] = WiDur[WiDuration];
+      } else if (copy[j] == 0x60) {
+        expanded[k] = WaDur[WaDuration];
+      } else if (copy[j] == 0x70) {
+        expanded[k] = ADur[ADuration];
+      } else if (copy[j] == (byte) 0x80) {
+        expanded[k] = PDwell[PatDwell];
       }
         break;
         // Checksum over output bytes from Tstart plus the argument offset up to the byte just
@@ -466,38 +466,38 @@ private byte[] ToTmp (byte[] D) {
         // what the default CS of 0xFF 0xFF gives.
         case (byte) 0x91:   //91
       j = j+1;
-     checkSum = D1[j];
+     offset = copy[j];
          if ((CS[0] == (byte) 0x00) || (CS[1] == (byte) 0x10)) {
-            // Example: XE holds 0xFF 0x01 0x02 0x03 and the marker has argument 1 at k = 4. Sum
+            // Example: expanded holds 0xFF 0x01 0x02 0x03 and the marker has argument 1 at k = 4. Sum
             // gives 0x06, XOR gives 0x00 and two's complement gives 0xFA. Sums wrap within a byte.
-            byte temp = XE[Tstart+checkSum];
-            for (int k2 = checkSum + Tstart+1; k2<k; k2++) {
-            temp += XE[k2];
+            byte temp = expanded[Tstart+offset];
+            for (int k2 = offset + Tstart+1; k2<k; k2++) {
+            temp += expanded[k2];
             }
 
-            XE[k] = temp;
+            expanded[k] = temp;
          } else if ((CS[0] == (byte) 0x01) || (CS[1] == (byte) 0x11)) {
-             byte temp = XE[Tstart+checkSum];
-             for (int k2 = checkSum + Tstart+1; k2<k; k2++) {
-             temp = (byte) (temp ^ XE[k2]);
+             byte temp = expanded[Tstart+offset];
+             for (int k2 = offset + Tstart+1; k2<k; k2++) {
+             temp = (byte) (temp ^ expanded[k2]);
              }
-             XE[k] = temp;
+             expanded[k] = temp;
          } else if ((CS[0] == (byte) 0x02) || (CS[1] == (byte) 0x12)) {
-             byte temp = XE[Tstart+checkSum];
-             for (int k2 = checkSum + Tstart+1; k2<k; k2++) {
-             temp = (byte) (temp + XE[k2]);
+             byte temp = expanded[Tstart+offset];
+             for (int k2 = offset + Tstart+1; k2<k; k2++) {
+             temp = (byte) (temp + expanded[k2]);
              }
-             XE[k] = (byte) (~temp +1); // twos complement
+             expanded[k] = (byte) (~temp +1); // twos complement
          }
        Tstart = k+1;
         break;
         default:
-    XE[k] = D1[j];
+    expanded[k] = copy[j];
         }
     k++;
     j++;
      }
- return XE;
+ return expanded;
 }
 
 // parses the settings and the command definitions of the protocol file
@@ -519,7 +519,7 @@ private void classification(byte[] p) {
     for (int i=0; i<useFile.length; i++ ) {
 
     switch (useFile[i]) {
-        // Values below 3, negative bytes included, go to CS[0] and all others to CS[1]. ToTmp
+        // Values below 3, negative bytes included, go to CS[0] and all others to CS[1]. expandCommand
         // accepts either slot, so 0x01 and 0x11 both select XOR.
         case (byte) 0xA7:
       i++;                   //advance to next byte
@@ -1131,8 +1131,8 @@ public void mouseReleased(MouseEvent event) {
 
       } else if (event.getSource() == downButton)  {
      if(TD2 != null) {
-     outCmd = new byte[ArraySize(TD2)];
-     outCmd = ToTmp(TD2);
+     outCmd = new byte[expandedLength(TD2)];
+     outCmd = expandCommand(TD2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1143,8 +1143,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == rightButton) {
      if(PR2 != null) {
-     outCmd = new byte[ArraySize(PR2)];
-     outCmd = ToTmp(PR2);
+     outCmd = new byte[expandedLength(PR2)];
+     outCmd = expandCommand(PR2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1154,8 +1154,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == TiltUpButton) {
      if(TU2 != null) {
-     outCmd = new byte[ArraySize(TU2)];
-     outCmd = ToTmp(TU2);
+     outCmd = new byte[expandedLength(TU2)];
+     outCmd = expandCommand(TU2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1166,8 +1166,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == leftButton) {
      if(PL2 != null) {
-     outCmd = new byte[ArraySize(PL2)];
-     outCmd = ToTmp(PL2);
+     outCmd = new byte[expandedLength(PL2)];
+     outCmd = expandCommand(PL2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1178,8 +1178,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == wiperButton) {
      if(Wi2 != null) {
-     outCmd = new byte[ArraySize(Wi2)];
-     outCmd = ToTmp(Wi2);
+     outCmd = new byte[expandedLength(Wi2)];
+     outCmd = expandCommand(Wi2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1190,8 +1190,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == IrisCloseButton) {
      if(IC2 != null) {
-     outCmd = new byte[ArraySize(IC2)];
-     outCmd = ToTmp(IC2);
+     outCmd = new byte[expandedLength(IC2)];
+     outCmd = expandCommand(IC2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1202,8 +1202,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == FocusFarButton) {
      if(FF2 != null) {
-     outCmd = new byte[ArraySize(FF2)];
-     outCmd = ToTmp(FF2);
+     outCmd = new byte[expandedLength(FF2)];
+     outCmd = expandCommand(FF2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1214,8 +1214,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomTeleButton) {
      if(ZT2 != null) {
-     outCmd = new byte[ArraySize(ZT2)];
-     outCmd = ToTmp(ZT2);
+     outCmd = new byte[expandedLength(ZT2)];
+     outCmd = expandCommand(ZT2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1226,8 +1226,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == washerButton) {
      if(Wa2 != null) {
-     outCmd = new byte[ArraySize(Wa2)];
-     outCmd = ToTmp(Wa2);
+     outCmd = new byte[expandedLength(Wa2)];
+     outCmd = expandCommand(Wa2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1238,8 +1238,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == IrisOpenButton) {
      if(IO2 != null) {
-     outCmd = new byte[ArraySize(IO2)];
-     outCmd = ToTmp(IO2);
+     outCmd = new byte[expandedLength(IO2)];
+     outCmd = expandCommand(IO2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1250,8 +1250,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == FocusNearButton) {
      if(FN2 != null) {
-     outCmd = new byte[ArraySize(FN2)];
-     outCmd = ToTmp(FN2);
+     outCmd = new byte[expandedLength(FN2)];
+     outCmd = expandCommand(FN2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1261,8 +1261,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomWideButton) {
      if(ZW2 != null) {
-     outCmd = new byte[ArraySize(ZW2)];
-     outCmd = ToTmp(ZW2);
+     outCmd = new byte[expandedLength(ZW2)];
+     outCmd = expandCommand(ZW2);
 
      if (CmdMode) {
      repeatSend.stopThread();
@@ -1276,8 +1276,8 @@ public void mouseReleased(MouseEvent event) {
      // patrol.
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[ArraySize(StartPat2[Patrolling])];
-     outCmd = ToTmp(StartPat2[Patrolling]);
+     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
+     outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
      } else {
@@ -1287,8 +1287,8 @@ public void mouseReleased(MouseEvent event) {
      Patrolling = 1;
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[ArraySize(StartPat2[Patrolling])];
-     outCmd = ToTmp(StartPat2[Patrolling]);
+     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
+     outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
      } else {
@@ -1298,8 +1298,8 @@ public void mouseReleased(MouseEvent event) {
      Patrolling = 2;
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[ArraySize(StartPat2[Patrolling])];
-     outCmd = ToTmp(StartPat2[Patrolling]);
+     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
+     outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
      } else {
@@ -1309,8 +1309,8 @@ public void mouseReleased(MouseEvent event) {
      Patrolling = 3;
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[ArraySize(StartPat2[Patrolling])];
-     outCmd = ToTmp(StartPat2[Patrolling]);
+     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
+     outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
      } else {
@@ -1318,8 +1318,8 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == stopPatrolButton) {
       if (StopPat2 != null) {
-     outCmd = new byte[ArraySize(StopPat2)];
-     outCmd = ToTmp(StopPat2);
+     outCmd = new byte[expandedLength(StopPat2)];
+     outCmd = expandCommand(StopPat2);
 
      packetSender.sendAUXPortPacket(outCmd);
        System.out.println("Stoped Patrol...");
@@ -1330,8 +1330,8 @@ for (int j=0;j<buttonGroup.length;j++) {
       if (event.getSource() == buttonGroup[j]) {
     if (j<16) {
           if (RPreset2[j] != null) {
-          outCmd = new byte[ArraySize(RPreset2[j])];
-          outCmd = ToTmp(RPreset2[j]);
+          outCmd = new byte[expandedLength(RPreset2[j])];
+          outCmd = expandCommand(RPreset2[j]);
           System.out.println("RPreset " + (j+1)+ " is released");
         }
     } else {
@@ -1340,23 +1340,23 @@ for (int j=0;j<buttonGroup.length;j++) {
         // flips AUXing[j-21] (0..4), sending AUX[j-16] when switching on and a stop command when
         // switching off.
         if ((j-16) < 5) {
-          outCmd = new byte[ArraySize(AUX2[j-16])];
-          outCmd = ToTmp(AUX2[j-16]);
+          outCmd = new byte[expandedLength(AUX2[j-16])];
+          outCmd = expandCommand(AUX2[j-16]);
           System.out.println("AUX "+ (j-16) +" is released");
         } else {
           AUXing[j-21] = !AUXing[j-21];
           if (AUXing[j-21]) {
             if (AUX[j-16] != null) {
             buttonGroup[j].setForeground(java.awt.Color.red);
-            outCmd = new byte[ArraySize(AUX[j-16])];
-            outCmd = ToTmp(AUX[j-16]);
+            outCmd = new byte[expandedLength(AUX[j-16])];
+            outCmd = expandCommand(AUX[j-16]);
             System.out.println("AUXing ......"+ (j-16));
             }
           } else {
             if (AUX2[j-16] != null) {
             buttonGroup[j].setForeground(new Color(42,72,89));
-            outCmd = new byte[ArraySize(AUX2[j-16])];
-            outCmd = ToTmp(AUX2[j-16]);
+            outCmd = new byte[expandedLength(AUX2[j-16])];
+            outCmd = expandCommand(AUX2[j-16]);
             System.out.println("released AUXing ......"+ (j-16));
           }
           }
@@ -1385,13 +1385,13 @@ public void mousePressed(MouseEvent event) {
           AutoButton.setForeground(java.awt.Color.red);
 
           if (APan != null) {
-              outCmd = new byte[ArraySize(APan)];
-              outCmd = ToTmp(APan);
+              outCmd = new byte[expandedLength(APan)];
+              outCmd = expandCommand(APan);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("Auto Panning......");
           } else if (SAPan != null ) {
-              outCmd = new byte[ArraySize(SAPan)];
-              outCmd = ToTmp(SAPan);
+              outCmd = new byte[expandedLength(SAPan)];
+              outCmd = expandCommand(SAPan);
         if (CmdMode) {
           // Software auto-pan keeps its own thread per camera, separate from repeatSend, so
           // releasing other buttons does not stop it.
@@ -1409,13 +1409,13 @@ public void mousePressed(MouseEvent event) {
       rightButton.setEnabled(true);
       AutoButton.setForeground(new Color(42,72,89));
       if  (APan2 != null) {
-              outCmd = new byte[ArraySize(APan2)];
-              outCmd = ToTmp(APan2);
+              outCmd = new byte[expandedLength(APan2)];
+              outCmd = expandCommand(APan2);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released AutoPan...");
       } else if (SAPan2 != null) {
-              outCmd = new byte[ArraySize(SAPan2)];
-              outCmd = ToTmp(SAPan2);
+              outCmd = new byte[expandedLength(SAPan2)];
+              outCmd = expandCommand(SAPan2);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released Software Patrol...");
           if (CmdMode && (softwarePatrolRepeatSend[camNo] != null)) {
@@ -1425,8 +1425,8 @@ public void mousePressed(MouseEvent event) {
         }
    }  else if (event.getSource() == downButton) {
      if(TD != null) {
-     outCmd = new byte[ArraySize(TD)];
-     outCmd = ToTmp(TD);
+     outCmd = new byte[expandedLength(TD)];
+     outCmd = expandCommand(TD);
 
      if (CmdMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1440,8 +1440,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == rightButton) {
      if(PR != null) {
-     outCmd = new byte[ArraySize(PR)];
-     outCmd = ToTmp(PR);
+     outCmd = new byte[expandedLength(PR)];
+     outCmd = expandCommand(PR);
 
      if (CmdMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1455,8 +1455,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == TiltUpButton) {
      if(TU != null) {
-     outCmd = new byte[ArraySize(TU)];
-     outCmd = ToTmp(TU);
+     outCmd = new byte[expandedLength(TU)];
+     outCmd = expandCommand(TU);
 
      if (CmdMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1469,8 +1469,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == leftButton) {
      if(PL != null) {
-     outCmd = new byte[ArraySize(PL)];
-     outCmd = ToTmp(PL);
+     outCmd = new byte[expandedLength(PL)];
+     outCmd = expandCommand(PL);
 
      if (CmdMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1483,8 +1483,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == wiperButton) {
      if(Wi != null) {
-     outCmd = new byte[ArraySize(Wi)];
-     outCmd = ToTmp(Wi);
+     outCmd = new byte[expandedLength(Wi)];
+     outCmd = expandCommand(Wi);
 
      if (CmdMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1498,8 +1498,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == IrisCloseButton) {
      if(IC != null) {
-     outCmd = new byte[ArraySize(IC)];
-     outCmd = ToTmp(IC);
+     outCmd = new byte[expandedLength(IC)];
+     outCmd = expandCommand(IC);
 
      if (CmdMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1512,8 +1512,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == FocusFarButton) {
      if(FF != null) {
-     outCmd = new byte[ArraySize(FF)];
-     outCmd = ToTmp(FF);
+     outCmd = new byte[expandedLength(FF)];
+     outCmd = expandCommand(FF);
 
      if (CmdMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1526,8 +1526,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomTeleButton) {
      if(ZT != null) {
-     outCmd = new byte[ArraySize(ZT)];
-     outCmd = ToTmp(ZT);
+     outCmd = new byte[expandedLength(ZT)];
+     outCmd = expandCommand(ZT);
 
      if (CmdMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1540,8 +1540,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == washerButton) {
      if(Wa != null) {
-     outCmd = new byte[ArraySize(Wa)];
-     outCmd = ToTmp(Wa);
+     outCmd = new byte[expandedLength(Wa)];
+     outCmd = expandCommand(Wa);
 
      if (CmdMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1555,8 +1555,8 @@ public void mousePressed(MouseEvent event) {
 
       } else if (event.getSource() == IrisOpenButton) {
      if(IO != null) {
-     outCmd = new byte[ArraySize(IO)];
-     outCmd = ToTmp(IO);
+     outCmd = new byte[expandedLength(IO)];
+     outCmd = expandCommand(IO);
 
      if (CmdMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1570,8 +1570,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == FocusNearButton) {
      if(FN != null) {
-     outCmd = new byte[ArraySize(FN)];
-     outCmd = ToTmp(FN);
+     outCmd = new byte[expandedLength(FN)];
+     outCmd = expandCommand(FN);
 
      if (CmdMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1585,8 +1585,8 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomWideButton) {
      if(ZW != null) {
-     outCmd = new byte[ArraySize(ZW)];
-     outCmd = ToTmp(ZW);
+     outCmd = new byte[expandedLength(ZW)];
+     outCmd = expandCommand(ZW);
 
      if (CmdMode) {
       repeatSend = new RepeatSend(packetSender,outCmd);
@@ -1602,8 +1602,8 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 0;
 
       if (StartPat[0].length > 1) {
-      outCmd = new byte[ArraySize(StartPat[Patrolling])];
-      outCmd = ToTmp(StartPat[Patrolling]);
+      outCmd = new byte[expandedLength(StartPat[Patrolling])];
+      outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
       packetSender.sendAUXPortPacket(outCmd);
@@ -1613,8 +1613,8 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 1;
 
      if (StartPat[1].length > 1) {
-      outCmd = new byte[ArraySize(StartPat[Patrolling])];
-      outCmd = ToTmp(StartPat[Patrolling]);
+      outCmd = new byte[expandedLength(StartPat[Patrolling])];
+      outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
       packetSender.sendAUXPortPacket(outCmd);
@@ -1623,8 +1623,8 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 2;
 
      if (StartPat[2].length > 1) {
-      outCmd = new byte[ArraySize(StartPat[Patrolling])];
-      outCmd = ToTmp(StartPat[Patrolling]);
+      outCmd = new byte[expandedLength(StartPat[Patrolling])];
+      outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
       packetSender.sendAUXPortPacket(outCmd);
@@ -1633,8 +1633,8 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 3;
 
      if (StartPat[3].length > 1) {
-      outCmd = new byte[ArraySize(StartPat[Patrolling])];
-      outCmd = ToTmp(StartPat[Patrolling]);
+      outCmd = new byte[expandedLength(StartPat[Patrolling])];
+      outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
       packetSender.sendAUXPortPacket(outCmd);
@@ -1643,8 +1643,8 @@ public void mousePressed(MouseEvent event) {
      Patrolling = -1;
 
     if (StopPat != null) {
-      outCmd = new byte[ArraySize(StopPat)];
-      outCmd = ToTmp(StopPat);
+      outCmd = new byte[expandedLength(StopPat)];
+      outCmd = expandCommand(StopPat);
       System.out.println("Stop Patrol .... "+Patrolling);
 
       packetSender.sendAUXPortPacket(outCmd);
@@ -1657,14 +1657,14 @@ for (int j=0;j<buttonGroup.length;j++) {
       if (event.getSource() == buttonGroup[j]) {
     if (j<16) {
           if (RPreset[j] != null) {
-          outCmd = new byte[ArraySize(RPreset[j])];
-          outCmd = ToTmp(RPreset[j]);
+          outCmd = new byte[expandedLength(RPreset[j])];
+          outCmd = expandCommand(RPreset[j]);
           System.out.println("RPreset " + (j+1)+ " clicked");
         }
     } else {
           if (AUX[j-16] != null) {
-      outCmd = new byte[ArraySize(AUX[j-16])];
-      outCmd = ToTmp(AUX[j-16]);
+      outCmd = new byte[expandedLength(AUX[j-16])];
+      outCmd = expandCommand(AUX[j-16]);
       System.out.println("AUX  "+ (j-16));
     }
     }
