@@ -35,8 +35,8 @@ public class PTZPanel extends Frame implements MouseListener,AdjustmentListener 
   private Scrollbar tiltSpeedRightBar;
   private Label LabelSpeedLeftBar;
   private Label LabelSpeedRightBar;
-  private Panel  InnerPanel;
-  private Panel  InnerPanel2;
+  private Panel  presetPanel;
+  private Panel  auxPanel;
   private Label  RPresetLabel;
   private Label  LabelButtonPanel;
   private Button PatrolButtons4;
@@ -82,7 +82,7 @@ byte[] outCmd;
 
   int Patrolling = -1;
 
-  boolean CmdMode = false;
+  boolean repeatMode = false;
 
   int cmdLen =  0;
   int stopLen = 0;
@@ -165,9 +165,9 @@ public PTZPanel(PacketSender sender,byte[] ptzDriver, Color fore, Color back, In
      tiltSpeedRightBar = new Scrollbar(0,2,1,0,5);
      LabelSpeedLeftBar = new Label(info.sPanLabel);
      LabelSpeedRightBar = new Label(info.sTiltLabel);
-     InnerPanel = new Panel(new GridLayout(2,8));
+     presetPanel = new Panel(new GridLayout(2,8));
      RPresetLabel = new Label(info.sRecallPreset,Label.CENTER);
-     InnerPanel2 =new Panel(new GridLayout(2,8));
+     auxPanel =new Panel(new GridLayout(2,8));
      LabelButtonPanel = new Label(info.sAddControl,Label.CENTER);
      PatrolButtons4 = new Button(info.sPatrol + " 4");
      PatrolButtons3 = new Button(info.sPatrol + " 3");
@@ -198,9 +198,9 @@ public PTZPanel(PacketSender sender,byte[] ptzDriver, Color fore, Color back, In
      tiltSpeedRightBar.setBounds(new Rectangle(216, 76, 122, 14));
      LabelSpeedLeftBar.setBounds(new Rectangle(209, 59, 150, 17));
      LabelSpeedRightBar.setBounds(new Rectangle(207, 91, 150, 17));
-     InnerPanel.setBounds(new Rectangle(13, 195, 346, 37));
+     presetPanel.setBounds(new Rectangle(13, 195, 346, 37));
      RPresetLabel.setBounds(new Rectangle(137, 177, 101, 16));
-     InnerPanel2.setBounds(new Rectangle(13, 347, 346, 36));
+     auxPanel.setBounds(new Rectangle(13, 347, 346, 36));
      LabelButtonPanel.setBounds(new Rectangle(82, 327, 205, 18));
      PatrolButtons4.setBounds(new Rectangle(275,259, 82, 23));
      PatrolButtons3.setBounds(new Rectangle(187, 259, 82, 23));
@@ -234,8 +234,8 @@ public PTZPanel(PacketSender sender,byte[] ptzDriver, Color fore, Color back, In
      add(panSpeedLeftBar,null);
      add(LabelSpeedLeftBar,null);
      add(LabelSpeedRightBar,null);
-     add(InnerPanel2,null);
-     add(InnerPanel,null);
+     add(auxPanel,null);
+     add(presetPanel,null);
 
   AdvanceButton.addMouseListener(this);
   AutoButton.addMouseListener(this);
@@ -260,10 +260,10 @@ public PTZPanel(PacketSender sender,byte[] ptzDriver, Color fore, Color back, In
 for (int j=0;j<buttonGroup.length;j++) {
     if (j<16) {
       buttonGroup[j] = new Button(""+(j+1));
-      InnerPanel.add(buttonGroup[j]);
+      presetPanel.add(buttonGroup[j]);
     } else {
       buttonGroup[j] = new Button("A"+(j-15));
-      InnerPanel2.add(buttonGroup[j]);
+      auxPanel.add(buttonGroup[j]);
     }
     buttonGroup[j].setForeground(new Color(42,72,89));
     buttonGroup[j].setFont(new Font("Dialog", 0, 11));
@@ -328,11 +328,11 @@ for (int j=0;j<buttonGroup.length;j++) {
 }
 
 /**
- * Selects camera d, 0-based; the title shows d+1. d must be 0..15 to index CamSel and APaning.
+ * Selects camera cam, 0-based; the title shows cam+1. cam must be 0..15 to index CamSel and APaning.
  * Sends the select command and restores that camera's auto-pan state on the controls.
  */
-public void setCamNo(int d) {
-     camNo = d;
+public void setCamNo(int cam) {
+     camNo = cam;
      setTitle("PTZ to Cam " + (camNo+1) );
 
     // Skipped when the definition expands to no bytes.
@@ -510,7 +510,7 @@ private void classification(byte[] p) {
     byte[] useFile = new byte[p.length];
     byte pHigh, pLow;
     byte durFac;
-    byte camID;
+    byte baseIndex;
     System.out.println("useFile.length = " + useFile.length);
     for (int fil = 0; fil<useFile.length; fil++) {
           useFile[fil] = p[fil];
@@ -534,9 +534,9 @@ private void classification(byte[] p) {
         case (byte) 0xA8:
       i++;
         if (useFile[i] > 0 ) {
-            CmdMode = true;
+            repeatMode = true;
       } else {
-            CmdMode = false;
+            repeatMode = false;
       }
       break;
 
@@ -579,15 +579,15 @@ private void classification(byte[] p) {
         case (byte) 0xAB:
       try {
       i++;
-      camID = useFile[i];
+      baseIndex = useFile[i];
       i++;
       pLow = (byte) (useFile[i] & 0xFF);
 
       if (pLow == (byte) 0x8F) {    //-113
         i++;
-          CamID[camID] = (byte) (useFile[i] - 0x80);
+          CamID[baseIndex] = (byte) (useFile[i] - 0x80);
       } else {
-          CamID[camID] = pLow;
+          CamID[baseIndex] = pLow;
       }
       } catch (Exception e) {
       System.out.println(e + " ---> no CamID");
@@ -776,11 +776,11 @@ private void classification(byte[] p) {
           // more, so the next pass starts one byte before the following 0xA_ byte. That byte never
           // has high nibble 0xA, so it is skipped.
           i--;
-          boolean timeFlag = false;
+          boolean stopFlag = false;
           boolean timeDur = false;
           boolean desFlag = false;
           if (stopLen != 0) {
-               timeFlag = true;
+               stopFlag = true;
           }
           if (timeLen != 0) {
                timeDur = true;
@@ -1080,8 +1080,8 @@ private void classification(byte[] p) {
  * The advanced view grows the frame to 450 high and shows the patrol and AUX controls. The
  * standard view is 300 high and hides them. The Advance button moves so it stays at the bottom.
  */
-public void setPanel(boolean t) {
-    if (t) {
+public void setPanel(boolean advanced) {
+    if (advanced) {
         setSize(370,450);
       AdvanceButton.setBounds(new Rectangle(270, 395, 87, 23));
       AdvanceButton.setLabel("<< "+info.sStandard);
@@ -1134,7 +1134,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(TD2)];
      outCmd = expandCommand(TD2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1146,7 +1146,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(PR2)];
      outCmd = expandCommand(PR2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
      packetSender.sendAUXPortPacket(outCmd);
@@ -1157,7 +1157,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(TU2)];
      outCmd = expandCommand(TU2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1169,7 +1169,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(PL2)];
      outCmd = expandCommand(PL2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1181,7 +1181,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(Wi2)];
      outCmd = expandCommand(Wi2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1193,7 +1193,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(IC2)];
      outCmd = expandCommand(IC2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1205,7 +1205,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(FF2)];
      outCmd = expandCommand(FF2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1217,7 +1217,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(ZT2)];
      outCmd = expandCommand(ZT2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1229,7 +1229,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(Wa2)];
      outCmd = expandCommand(Wa2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1241,7 +1241,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(IO2)];
      outCmd = expandCommand(IO2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
 
@@ -1253,7 +1253,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(FN2)];
      outCmd = expandCommand(FN2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
      packetSender.sendAUXPortPacket(outCmd);
@@ -1264,7 +1264,7 @@ public void mouseReleased(MouseEvent event) {
      outCmd = new byte[expandedLength(ZW2)];
      outCmd = expandCommand(ZW2);
 
-     if (CmdMode) {
+     if (repeatMode) {
      repeatSend.stopThread();
          }
      packetSender.sendAUXPortPacket(outCmd);
@@ -1392,7 +1392,7 @@ public void mousePressed(MouseEvent event) {
           } else if (SAPan != null ) {
               outCmd = new byte[expandedLength(SAPan)];
               outCmd = expandCommand(SAPan);
-        if (CmdMode) {
+        if (repeatMode) {
           // Software auto-pan keeps its own thread per camera, separate from repeatSend, so
           // releasing other buttons does not stop it.
           softwarePatrolRepeatSend[camNo] = new RepeatSend(packetSender, outCmd);
@@ -1418,7 +1418,7 @@ public void mousePressed(MouseEvent event) {
               outCmd = expandCommand(SAPan2);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released Software Patrol...");
-          if (CmdMode && (softwarePatrolRepeatSend[camNo] != null)) {
+          if (repeatMode && (softwarePatrolRepeatSend[camNo] != null)) {
         softwarePatrolRepeatSend[camNo].stopThread();
           }
          }
@@ -1428,7 +1428,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(TD)];
      outCmd = expandCommand(TD);
 
-     if (CmdMode) {
+     if (repeatMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
        } else {
@@ -1443,7 +1443,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(PR)];
      outCmd = expandCommand(PR);
 
-     if (CmdMode) {
+     if (repeatMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
          } else {
@@ -1458,7 +1458,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(TU)];
      outCmd = expandCommand(TU);
 
-     if (CmdMode) {
+     if (repeatMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
          } else {
@@ -1472,7 +1472,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(PL)];
      outCmd = expandCommand(PL);
 
-     if (CmdMode) {
+     if (repeatMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
@@ -1486,7 +1486,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(Wi)];
      outCmd = expandCommand(Wi);
 
-     if (CmdMode) {
+     if (repeatMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
          } else {
@@ -1501,7 +1501,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(IC)];
      outCmd = expandCommand(IC);
 
-     if (CmdMode) {
+     if (repeatMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
@@ -1515,7 +1515,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(FF)];
      outCmd = expandCommand(FF);
 
-     if (CmdMode) {
+     if (repeatMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
@@ -1529,7 +1529,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(ZT)];
      outCmd = expandCommand(ZT);
 
-     if (CmdMode) {
+     if (repeatMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
@@ -1543,7 +1543,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(Wa)];
      outCmd = expandCommand(Wa);
 
-     if (CmdMode) {
+     if (repeatMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
@@ -1558,7 +1558,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(IO)];
      outCmd = expandCommand(IO);
 
-     if (CmdMode) {
+     if (repeatMode) {
         repeatSend = new RepeatSend(packetSender,outCmd);
         repeatSend.start();
          } else {
@@ -1573,7 +1573,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(FN)];
      outCmd = expandCommand(FN);
 
-     if (CmdMode) {
+     if (repeatMode) {
        repeatSend = new RepeatSend(packetSender,outCmd);
        repeatSend.start();
        } else {
@@ -1588,7 +1588,7 @@ public void mousePressed(MouseEvent event) {
      outCmd = new byte[expandedLength(ZW)];
      outCmd = expandCommand(ZW);
 
-     if (CmdMode) {
+     if (repeatMode) {
       repeatSend = new RepeatSend(packetSender,outCmd);
       repeatSend.start();
       } else {
