@@ -501,19 +501,19 @@ private byte[] expandCommand (byte[] cmd) {
 }
 
 // parses the settings and the command definitions of the protocol file
-private void classification(byte[] p) {
+private void classification(byte[] protocolFile) {
     // Reads the protocol file in two passes. The first pass picks up settings anywhere in the
     // file: 0xA7 checksum kind, 0xA8 repeat mode, 0xA9 speed entries, 0xAA durations and duration
     // factor, 0xAB camera id bases. The second pass reads command definitions 0xA0..0xA6. A
     // definition ends at the next byte whose high nibble is 0xA, so raw 0xA_ bytes inside a
     // command have to be escaped with 0x8F.
-    byte[] useFile = new byte[p.length];
+    byte[] useFile = new byte[protocolFile.length];
     byte pHigh, pLow;
     byte durFac;
     byte baseIndex;
     System.out.println("useFile.length = " + useFile.length);
     for (int fil = 0; fil<useFile.length; fil++) {
-          useFile[fil] = p[fil];
+          useFile[fil] = protocolFile[fil];
     }
 
     for (int i=0; i<useFile.length; i++ ) {
