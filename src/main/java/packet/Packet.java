@@ -146,20 +146,20 @@ public class Packet {
 	// ====Judge the validity of the Packet Parity==============
 	public boolean ChkParity()
 	{
-		byte a=(byte)0x80;
+		byte mask=(byte)0x80;
 		byte cntL=0;
 
 		//======Count and sum 1 in the pid is odd or even value.
 		for(int i=0; i<8; i++)
-			 if(((byte)(a>>i)&pid) != 0)
+			 if(((byte)(mask>>i)&pid) != 0)
 			{
 				cntL += 1;
 			}
 
 		//======Count and sum 1 in the Packet length is odd or even value.
-		a = (byte) 0x80;
+		mask = (byte) 0x80;
 		for(int j=0; j<7; j++)
-			if(((byte)((byte)a>>j)&(byte)ml) != 0)
+			if(((byte)((byte)mask>>j)&(byte)ml) != 0)
 			{
 				cntL+=1;
 			}
@@ -231,13 +231,13 @@ public class Packet {
 
 	public byte calculateMLRC()
 	{
-		byte packet_ML = 0;
+		byte checkCode = 0;
 
 		// XOR of the first ml payload bytes; an empty payload gives 0.
 		for(int i=0;i< getAbsML();i++)
-			packet_ML = (byte)(packet_ML^mc[i]);
+			checkCode = (byte)(checkCode^mc[i]);
 
-		return packet_ML;
+		return checkCode;
 	}
 
 	public short toLongYear(short shortYear)
