@@ -34,7 +34,7 @@ public class AUXPortPacket extends Packet {
 	public AUXPortPacket(byte infoType)
 	{
 		pid 	= AUXPORT_PACKET_PID;
-		mc[0] 	= (byte)infoType;
+		mc[0] 	= infoType;
 		// An info request carries only the type byte; other types count a second payload byte,
 		// which stays 0 on a new packet.
 		if(infoType == AUXPORT_INFO_PACKET)

@@ -141,7 +141,7 @@ public class AckPacket extends Packet {
 		// Falls back to the ack's own PID when the payload has no answered-PID byte.
 		if(getAbsML() > 1)
 		{
-			return (byte)mc[1];
+			return mc[1];
 		}
 		else
 			return ACKNOWLEDGE_PACKET_PID;
@@ -151,7 +151,7 @@ public class AckPacket extends Packet {
 	{
 		// A bare two-byte id-70 ack, with no date after it, signals that no retransmission packet
 		// was found.
-		if(getAbsML() == 2 && mc[0] == 0 && (byte)mc[1] == 70)
+		if(getAbsML() == 2 && mc[0] == 0 && mc[1] == 70)
 			return true;
 		else
 			return false;

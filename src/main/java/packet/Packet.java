@@ -159,7 +159,7 @@ public class Packet {
 		//======Count and sum 1 in the Packet length is odd or even value.
 		mask = (byte) 0x80;
 		for(int j=0; j<7; j++)
-			if(((byte)((byte)mask>>j)&(byte)ml) != 0)
+			if(((byte)(mask>>j)&(byte)ml) != 0)
 			{
 				cntL+=1;
 			}

@@ -30,7 +30,7 @@ public class QualityPacket extends Packet {
     }
 
     public int getQuality(){
-        if (getAbsML() > 0) return (int)mc[0];
+        if (getAbsML() > 0) return mc[0];
         else return 0;
     }
 

@@ -96,7 +96,7 @@ public class RequestSetupPacket extends Packet {
 
         for (int j = 15; j >= 0; j--){
             if (((mcurrentport << j) & 0x8000) >  0){
-                byteno = (int)(16-j);
+                byteno = 16-j;
                 break;
             }
         }

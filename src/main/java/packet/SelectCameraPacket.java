@@ -84,10 +84,10 @@ public class SelectCameraPacket extends Packet {
 
     public int getSelectedCamera() {
         if (getAbsML() == 1) {
-            return ((int) mc[0]);
+            return (mc[0]);
         }
         else {
-            return ((int) mc[1]);
+            return (mc[1]);
         }
     }
 

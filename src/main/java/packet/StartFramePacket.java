@@ -62,9 +62,9 @@ public class StartFramePacket extends Packet {
             ((mc[16]&0xFF) == 'X') && ((mc[15]&0xFF) == 'X') && ((mc[14]&0xFF) == 'X'))
             return Calendar.getInstance();
         else {
-            if ((mc[19]&0xFF) > 89) year = 1900 + (int)(mc[19]&0xFF);
-            else year = 2000 + (int)(mc[19]&0xFF);
-            return new GregorianCalendar(year, (int)(mc[18]&0xFF) - 1, (int)(mc[17]&0xFF), (int)(mc[14]&0xFF), (int)(mc[15]&0xFF), (int)(mc[16]&0xFF));
+            if ((mc[19]&0xFF) > 89) year = 1900 + (mc[19]&0xFF);
+            else year = 2000 + (mc[19]&0xFF);
+            return new GregorianCalendar(year, (mc[18]&0xFF) - 1, (mc[17]&0xFF), (mc[14]&0xFF), (mc[15]&0xFF), (mc[16]&0xFF));
         }
     }
 

@@ -22,7 +22,7 @@ public class TeleWinDataPacket extends Packet {
         pid = TELEWIN_DATA_PACKET_PID;
 
         ml = (short)2;
-        mc[0] = (byte)DATA_BLK_TELEMETRY_DEVICE;
+        mc[0] = DATA_BLK_TELEMETRY_DEVICE;
         mc[1] = (byte)port;
 
         hlrc = calculateHLRC();
