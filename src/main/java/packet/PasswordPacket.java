@@ -9,7 +9,7 @@ public class PasswordPacket extends Packet {
 
   public PasswordPacket(int pass) {
       pid = PASSWORD_PACKET_PID;
-      ml = (short)1;
+      ml = 1;
       mc[0] = (byte) (pass & 0x000000ff);
       hlrc = calculateHLRC();
       mlrc = calculateMLRC();
@@ -26,7 +26,7 @@ public class PasswordPacket extends Packet {
 
   public PasswordPacket(byte[] pass, boolean securePassword) {
       pid = PASSWORD_PACKET_PID;
-      ml = (short)6;
+      ml = 6;
       for (int i=0; i<6; i++)  mc[i] = 0;
       System.arraycopy(pass, 0, mc, 0, pass.length);
       hlrc = calculateHLRC();

@@ -14,7 +14,7 @@ public class QualityPacket extends Packet {
 
     public QualityPacket(int val) {
         pid = QUALITY_PACKET_PID;
-        ml = (short)1;
+        ml = 1;
         mc[0] = (byte)val;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();

@@ -37,14 +37,14 @@ public class RequestSetupPacket extends Packet {
 
     public RequestSetupPacket(byte aux) {
         if (aux == 0) {
-            ml = (short)19;
+            ml = 19;
             mc[14] = (byte)0x46;
             mc[15] = 1;
             mc[16] = 1;
             mc[17] = 1;
             mc[18] = (byte)(1);
         } else {
-            ml = (short)1;
+            ml = 1;
         }
         pid = REQUEST_SETUP_PACKET_PID;
         mc[0] = aux;
@@ -53,7 +53,7 @@ public class RequestSetupPacket extends Packet {
     }
 
     public RequestSetupPacket(byte aux, byte bux, byte light) {
-        ml = (short)3;
+        ml = 3;
         pid = REQUEST_SETUP_PACKET_PID;
         mc[0] = aux;
         mc[1] = bux;
@@ -63,7 +63,7 @@ public class RequestSetupPacket extends Packet {
     }
 
     public RequestSetupPacket(byte aux, byte bux) {
-        ml = (short)2;
+        ml = 2;
         pid = REQUEST_SETUP_PACKET_PID;
         mc[0] = aux;
         mc[1] = bux;
@@ -110,7 +110,7 @@ public class RequestSetupPacket extends Packet {
 
     public void makeVideoSourceRequest() {
         pid = REQUEST_SETUP_PACKET_PID;
-        ml = (short)1;
+        ml = 1;
         mc[0] = VIDEO_SOURCE_SETTING_PACKET;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();

@@ -14,7 +14,7 @@ public class SelectCameraPacket extends Packet {
 
     public SelectCameraPacket(int cam) {
         pid = SWITCH_VIDEO_PACKET_PID;
-        ml = (short)1;
+        ml = 1;
         mc[0] = (byte)cam;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();

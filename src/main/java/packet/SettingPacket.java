@@ -20,11 +20,11 @@ public class SettingPacket extends Packet {
         if (mode == 0x07) {
             mc[1] = 0x04;
             mc[2] = 1;
-            ml = (short)3;
+            ml = 3;
         }
         else {
             mc[1] = mode;
-            ml = (short)2;
+            ml = 2;
         }
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
@@ -55,7 +55,7 @@ public class SettingPacket extends Packet {
 
 
     public void setConnectionType(byte ctype) {
-        ml = (short)2;
+        ml = 2;
         mc[0] = CONNECTION_TYPE_PACKET;
         mc[1] = ctype;
         hlrc = calculateHLRC();

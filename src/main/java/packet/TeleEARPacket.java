@@ -10,7 +10,7 @@ public class TeleEARPacket extends Packet {
   public TeleEARPacket() {
     super();
     pid = ENABLE_VOICE_PID;
-    ml = (short)1;
+    ml = 1;
     mc[0] = 0x1;
     hlrc = calculateHLRC();
     mlrc = calculateMLRC();
@@ -18,7 +18,7 @@ public class TeleEARPacket extends Packet {
 
   public void setAudioChannel(int camera) {
     pid = SWITCH_AUDIO_CHANNEL_PID;
-    ml = (short)1;
+    ml = 1;
     mc[0] = (byte)camera;
     hlrc = calculateHLRC();
     mlrc = calculateMLRC();
@@ -26,7 +26,7 @@ public class TeleEARPacket extends Packet {
 
   public void setCoderControl() {
     pid = CODER_CONTROL_PID;
-    ml = (short)2;
+    ml = 2;
     mc[0] = 0x5;
     mc[1] = 0x5;
     hlrc = calculateHLRC();
@@ -35,7 +35,7 @@ public class TeleEARPacket extends Packet {
 
   public void detectTeleEAR() {
     pid = REQUEST_INFORMATION_PID;
-    ml = (short)1;
+    ml = 1;
     mc[0] = 0xB;
     hlrc = calculateHLRC();
     mlrc = calculateMLRC();

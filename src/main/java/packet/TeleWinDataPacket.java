@@ -21,7 +21,7 @@ public class TeleWinDataPacket extends Packet {
     public TeleWinDataPacket(int port) {
         pid = TELEWIN_DATA_PACKET_PID;
 
-        ml = (short)2;
+        ml = 2;
         mc[0] = DATA_BLK_TELEMETRY_DEVICE;
         mc[1] = (byte)port;
 
