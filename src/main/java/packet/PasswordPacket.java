@@ -35,8 +35,8 @@ public class PasswordPacket extends Packet {
 
   public int isValidPacket() {
       // PID must match
-      if (pid != PASSWORD_PACKET_PID) return 3;
-      if (getAbsML() == 0) return 4;
+      if (pid != PASSWORD_PACKET_PID) return ERROR_INVALID_PID;
+      if (getAbsML() == 0) return ERROR_INVALID_ML;
 
       // call the base classes checking
       return (super.isValidPacket());

@@ -22,8 +22,8 @@ public class QualityPacket extends Packet {
 
     public int isValidPacket() {
         // PID must match
-        if (pid != QUALITY_PACKET_PID) return 3;
-        if (getAbsML() == 0) return 4;
+        if (pid != QUALITY_PACKET_PID) return ERROR_INVALID_PID;
+        if (getAbsML() == 0) return ERROR_INVALID_ML;
 
         // call the base classes checking
         return (super.isValidPacket());

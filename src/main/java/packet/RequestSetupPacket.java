@@ -84,8 +84,8 @@ public class RequestSetupPacket extends Packet {
 
     public int isValidPacket() {
         // PID must match
-        if (pid != REQUEST_SETUP_PACKET_PID) return 3;
-        if (getAbsML() == 0) return 4;
+        if (pid != REQUEST_SETUP_PACKET_PID) return ERROR_INVALID_PID;
+        if (getAbsML() == 0) return ERROR_INVALID_ML;
 
         // call the base classes checking
         return (super.isValidPacket());

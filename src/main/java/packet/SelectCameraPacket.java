@@ -48,8 +48,8 @@ public class SelectCameraPacket extends Packet {
 
     public int isValidPacket() {
         // PID must match
-        if (pid != SWITCH_VIDEO_PACKET_PID) return 3;
-        if (getAbsML() == 0) return 4;
+        if (pid != SWITCH_VIDEO_PACKET_PID) return ERROR_INVALID_PID;
+        if (getAbsML() == 0) return ERROR_INVALID_ML;
 
         // call the base classes checking
         return (super.isValidPacket());

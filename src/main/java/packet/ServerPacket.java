@@ -148,10 +148,10 @@ public class ServerPacket extends Packet
 	public int isValidPacket()
 	{
 		if (pid != SERVER_PACKET_PID)
-			return 3;
+			return ERROR_INVALID_PID;
 	
 		if (getAbsML() == 0)
-			return 4;
+			return ERROR_INVALID_ML;
 			
 		return super.isValidPacket();
 	}

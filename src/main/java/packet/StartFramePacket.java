@@ -21,11 +21,11 @@ public class StartFramePacket extends Packet {
     public int isValidPacket() {
         // PID must match
         if (pid != START_FRAME_PACKET_PID) {
-            return 3;
+            return ERROR_INVALID_PID;
         }
 
         if (getAbsML() == 0)
-            return 4;
+            return ERROR_INVALID_ML;
 
         // call the base class checking
         return (super.isValidPacket());

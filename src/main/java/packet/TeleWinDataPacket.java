@@ -33,11 +33,11 @@ public class TeleWinDataPacket extends Packet {
     public int isValidPacket() {
         // PID must match
         if (pid != TELEWIN_DATA_PACKET_PID) {
-            return 3;
+            return ERROR_INVALID_PID;
         }
 
         if (getAbsML() == 0)
-            return 4;
+            return ERROR_INVALID_ML;
 
         // call the base class checking
         return (super.isValidPacket());
