@@ -556,7 +556,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 0)
+		if (mc[1] == PLAYBACK)
 			return true;
 		else
 			return false;
@@ -571,7 +571,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 0;	
+		mc[1] = PLAYBACK;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -582,7 +582,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 1)
+		if (mc[1] == STOP_PLAYBACK)
 			return true;
 		else
 			return false;
@@ -597,7 +597,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 1;	
+		mc[1] = STOP_PLAYBACK;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -608,7 +608,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 2)
+		if (mc[1] == PLAYBACK_HEADER)
 			return true;
 		else
 			return false;
@@ -623,7 +623,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 2;	
+		mc[1] = PLAYBACK_HEADER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -634,7 +634,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 3)
+		if (mc[1] == PLAYBACK_FOOTER)
 			return true;
 		else
 			return false;
@@ -649,7 +649,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 3;	
+		mc[1] = PLAYBACK_FOOTER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -660,7 +660,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 4)
+		if (mc[1] == PLAYBACK_CANCEL)
 			return true;
 		else
 			return false;
@@ -675,7 +675,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 4;	
+		mc[1] = PLAYBACK_CANCEL;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -686,7 +686,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 5)
+		if (mc[1] == PAUSE_PLAYBACK)
 			return true;
 		else
 			return false;
@@ -701,7 +701,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 5;	
+		mc[1] = PAUSE_PLAYBACK;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -716,7 +716,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 6;	
+		mc[1] = PLAY_FORWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -731,7 +731,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 8;	
+		mc[1] = PLAY_STEP_FORWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -746,7 +746,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 7;	
+		mc[1] = PLAY_BACKWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -761,7 +761,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 9;	
+		mc[1] = PLAY_STEP_BACKWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -780,7 +780,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 10;	
+		mc[1] = PLAY_INTRA_FRAME_FWD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -798,7 +798,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 11;	
+		mc[1] = PLAY_FBCHANNEL_STEP_FWD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -875,7 +875,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 0)
+		if (mc[1] == REALTIME)
 			return true;
 		else
 			return false;
@@ -890,7 +890,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 0;	
+		mc[1] = REALTIME;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -901,7 +901,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 1)
+		if (mc[1] == STOP_REALTIME)
 			return true;
 		else
 			return false;
@@ -916,7 +916,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 1;	
+		mc[1] = STOP_REALTIME;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -927,7 +927,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 2)
+		if (mc[1] == REALTIME_HEADER)
 			return true;
 		else
 			return false;
@@ -942,7 +942,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 2;	
+		mc[1] = REALTIME_HEADER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -953,7 +953,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 3)
+		if (mc[1] == REALTIME_FOOTER)
 			return true;
 		else
 			return false;
@@ -968,7 +968,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 3;	
+		mc[1] = REALTIME_FOOTER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -979,7 +979,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 4)
+		if (mc[1] == REALTIME_CANCEL)
 			return true;
 		else
 			return false;
@@ -994,7 +994,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 4;	
+		mc[1] = REALTIME_CANCEL;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
