@@ -130,9 +130,9 @@ public class ServerPacket extends Packet
 	public static final byte HDD_READ_WRITE = 2;
 	public static final byte HDD_NONE = 3;
 	
-	public ServerPacket(byte [] p_return, int offset, int size)
+	public ServerPacket(byte [] pktArray, int offset, int size)
 	{
-		super(p_return, offset, size);
+		super(pktArray, offset, size);
 	}
 	
 	public ServerPacket()
@@ -1140,7 +1140,7 @@ public class ServerPacket extends Packet
 		mlrc = calculateMLRC();		
 	}
 	
-	public void setPreAlarmInfo(boolean enabled, int t, boolean[] cam_state)
+	public void setPreAlarmInfo(boolean enabled, int duration, boolean[] cam_state)
 	{
 		this.pid = SERVER_PACKET_PID;
 		this.ml = 5;	
@@ -1151,24 +1151,24 @@ public class ServerPacket extends Packet
 			this.mc[1] = 0;
 		
 		// Duration is sent as one byte, so values above 255 wrap.
-		this.mc[2] = (byte)t;
+		this.mc[2] = (byte)duration;
 		
 		if (cam_state.length < 16)
 			cam_state = java.util.Arrays.copyOf(cam_state, 16);
 		
 		// cameras 1-8 go to mc[3], cameras 9-16 to mc[4]
-		int s = 0;
+		int camBits = 0;
 		for (int i=0; i<16; i++)
 		{
 			if (cam_state[i])
-				s += (1 << i);
+				camBits += (1 << i);
 			if (i == 7)
 			{
-				mc[3] = (byte)s;
-				s = 0;
+				mc[3] = (byte)camBits;
+				camBits = 0;
 			}
 			if (i == 15)
-				mc[4] = (byte)(s >> 8);
+				mc[4] = (byte)(camBits >> 8);
 		}
 
 		hlrc = calculateHLRC();		
@@ -1199,26 +1199,26 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != VRT_PRE_ALARM_REC_PACKET)
 			return null;
 
-		boolean[] r = new boolean[16];
+		boolean[] camState = new boolean[16];
 		// Bit i of mc[3] holds camera i and bit i-8 of mc[4] holds camera i, for 16 cameras in
 		// all.
 		for (int i=0; i<8; i++)
 		{
 			if ((((int)this.mc[3] >> i) & 1) == 1)
-				r[i] = true;
+				camState[i] = true;
 			else
-				r[i] = false;
+				camState[i] = false;
 		}
 
 		for (int i=8; i<16; i++)
 		{
 			if ((((int)this.mc[4] >> (i - 8)) & 1) == 1)
-				r[i] = true;
+				camState[i] = true;
 			else
-				r[i] = false;
+				camState[i] = false;
 		}
 				
-		return r;
+		return camState;
 
 	}
 		
