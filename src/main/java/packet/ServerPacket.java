@@ -340,9 +340,9 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 43 || mc[0] != PLAY_NAME_ITEMS_PACKET)
 			return 0;
 	 
-		int i = (int)((mc[2] & 0xff) << 8) ;
-		i = i | (int)(mc[1] & 0xff);
-		return (int) i;
+		int i = ((mc[2] & 0xff) << 8) ;
+		i = i | (mc[1] & 0xff);
+		return i;
 	}
 
 	public void requestPlayActiveFolder()
@@ -1191,7 +1191,7 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != VRT_PRE_ALARM_REC_PACKET)
 			return -1;
 		else
-			return ((int)this.mc[2]) & 0xFF;
+			return this.mc[2] & 0xFF;
 	}
 	
 	public boolean[] getPreAlarmCamState()
@@ -1204,7 +1204,7 @@ public class ServerPacket extends Packet
 		// all.
 		for (int i=0; i<8; i++)
 		{
-			if ((((int)this.mc[3] >> i) & 1) == 1)
+			if (((this.mc[3] >> i) & 1) == 1)
 				camState[i] = true;
 			else
 				camState[i] = false;
@@ -1212,7 +1212,7 @@ public class ServerPacket extends Packet
 
 		for (int i=8; i<16; i++)
 		{
-			if ((((int)this.mc[4] >> (i - 8)) & 1) == 1)
+			if (((this.mc[4] >> (i - 8)) & 1) == 1)
 				camState[i] = true;
 			else
 				camState[i] = false;
@@ -1238,7 +1238,7 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != REC_ENABLE_STATUS_PACKET)
 			return 0;
 		else
-			return (int)((this.mc[3] & 0xff) | ((this.mc[4] & 0xff) << 8));
+			return ((this.mc[3] & 0xff) | ((this.mc[4] & 0xff) << 8));
 	}
 	
 	public void requestRecUsePassword()
@@ -1364,7 +1364,7 @@ public class ServerPacket extends Packet
 		if (mc[1] == 0)
 			return -1;
 		
-		int period_in_sec = (int)((mc[2] & 0xff) | ((mc[3] & 0xff) << 8));
+		int period_in_sec = ((mc[2] & 0xff) | ((mc[3] & 0xff) << 8));
 		return period_in_sec;
 	}
 
@@ -1494,7 +1494,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REC_QUALITY_PACKET)
 			return -1;
 		else
-			return (int)(mc[1] & 0xff);
+			return (mc[1] & 0xff);
 	}
 	
 	public void requestRecResolution ()
@@ -1526,7 +1526,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REC_RESOLUTION_PACKET)
 			return -1;
 		else
-			return (int)mc[1];
+			return mc[1];
 	}
 	
 	public void requestPlayFolderItemsExt ()
@@ -1611,7 +1611,7 @@ public class ServerPacket extends Packet
 	public int getAudioRecChannel ()
 	{
 		// No length or type check is made here, and the channel is clamped to 0..3.
-		int chn = (int)(mc[2] & 0xff);
+		int chn = (mc[2] & 0xff);
 		
 		if ( chn < 0 )
 			chn = 0;
@@ -1690,7 +1690,7 @@ public class ServerPacket extends Packet
 		// Recording log replies are at least 40 bytes. The byte at 39 is returned unsigned, and -1
 		// means the reply is too short.
 		if (ml >= 40)
-			return (int)(mc[39] & 0xff);
+			return (mc[39] & 0xff);
 		else
 			return -1;
 	}
@@ -1771,16 +1771,16 @@ public class ServerPacket extends Packet
 	{
 		// On a wrong type or a reply shorter than 15 bytes, both calendars are left untouched and
 		// false is returned.
-		if (mc[0] != REC_LOG_RANGE_PACKET || ml < (int)15)
+		if (mc[0] != REC_LOG_RANGE_PACKET || ml < 15)
 			return false;
 
 		// The start time is at 1..7 and the end time at 8..14. Each is hour, minute, second, day,
 		// 1-based month, then year low and high byte.
-		startdate.set((((int)mc[7] << 8) & 0xff00) | ((int)mc[6] & 0xff), ((int)mc[5] & 0xff)-1,
-					  (int)mc[4], (int)mc[1], (int)mc[2], (int)mc[3]);
+		startdate.set(((mc[7] << 8) & 0xff00) | (mc[6] & 0xff), (mc[5] & 0xff)-1,
+					  mc[4], mc[1], mc[2], mc[3]);
 		
-		enddate.set((((int)mc[14] << 8) & 0xff00) | ((int)mc[13] & 0xff), ((int)mc[12] & 0xff)-1,
-					(int)mc[11] & 0xff, (int)mc[8] & 0xff, (int)mc[9] & 0xff, (int)mc[10] & 0xff);
+		enddate.set(((mc[14] << 8) & 0xff00) | (mc[13] & 0xff), (mc[12] & 0xff)-1,
+					mc[11] & 0xff, mc[8] & 0xff, mc[9] & 0xff, mc[10] & 0xff);
                     
 		return true;
 	}
