@@ -1377,9 +1377,7 @@ public class ServerPacket extends Packet
 		
 		// The literal "CLEAR" is the confirmation text, and an ml of 6 counts the type byte plus
 		// its five characters.
-		String s_clear = new String("CLEAR");
-		
-		System.arraycopy(s_clear.getBytes(), 0, mc, 1, 5);
+		System.arraycopy("CLEAR".getBytes(), 0, mc, 1, 5);
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();		
