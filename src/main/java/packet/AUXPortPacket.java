@@ -77,10 +77,10 @@ public class AUXPortPacket extends Packet {
 		}
 	}
 
-	public int GetAuxPortData(byte[] buf, int bufOffset)
+	public int GetAuxPortData(byte[] buf, int bufLen)
 	{
-		// bufOffset is the room in buf: up to that many data bytes (after the type byte) go to buf[0..].
-		int len = bufOffset;
+		// bufLen is the room in buf: up to that many data bytes (after the type byte) go to buf[0..].
+		int len = bufLen;
 		if( ml - 1 < len )
 			len = ml - 1;
 		if( len > 0 )
