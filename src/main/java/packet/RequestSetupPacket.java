@@ -35,8 +35,8 @@ public class RequestSetupPacket extends Packet {
         hlrc = calculateHLRC();
     }
 
-    public RequestSetupPacket(byte aux) {
-        if (aux == 0) {
+    public RequestSetupPacket(byte type) {
+        if (type == 0) {
             ml = 19;
             mc[14] = (byte)0x46;
             mc[15] = 1;
@@ -47,25 +47,25 @@ public class RequestSetupPacket extends Packet {
             ml = 1;
         }
         pid = REQUEST_SETUP_PACKET_PID;
-        mc[0] = aux;
+        mc[0] = type;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
     }
 
-    public RequestSetupPacket(byte aux, byte bux, byte light) {
+    public RequestSetupPacket(byte type, byte bux, byte light) {
         ml = 3;
         pid = REQUEST_SETUP_PACKET_PID;
-        mc[0] = aux;
+        mc[0] = type;
         mc[1] = bux;
         mc[2] = light;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
     }
 
-    public RequestSetupPacket(byte aux, byte bux) {
+    public RequestSetupPacket(byte type, byte bux) {
         ml = 2;
         pid = REQUEST_SETUP_PACKET_PID;
-        mc[0] = aux;
+        mc[0] = type;
         mc[1] = bux;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
@@ -92,15 +92,15 @@ public class RequestSetupPacket extends Packet {
     }
 
     public int checkFirstTBit(int mcurrentport ) {
-        int byteno = 0;
+        int bitNo = 0;
 
         for (int j = 15; j >= 0; j--){
             if (((mcurrentport << j) & 0x8000) >  0){
-                byteno = 16-j;
+                bitNo = 16-j;
                 break;
             }
         }
-        return byteno;
+        return bitNo;
     }
 
     public byte getPacketType() {
