@@ -36,7 +36,7 @@ public class RequestSetupPacket extends Packet {
     }
 
     public RequestSetupPacket(byte type) {
-        if (type == 0) {
+        if (type == VERSION_INFO_PACKET) {
             ml = 19;
             mc[14] = (byte)0x46;
             mc[15] = 1;
