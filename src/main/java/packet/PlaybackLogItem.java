@@ -24,11 +24,11 @@ public class PlaybackLogItem {
         endDate = new GregorianCalendar();
     }
 
-    private String getCamString(int res) {
+    private String getCamString(int mask) {
         String cam = new String();
 
         for (int i=0, j=0; i<16; i++) {
-            if (((res >> i)&0x1) != 0) {
+            if (((mask >> i)&0x1) != 0) {
                 cam += ((new Integer(i+1)).toString());
                 cam += (" ");
             }
