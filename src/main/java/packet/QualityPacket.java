@@ -14,7 +14,7 @@ public class QualityPacket extends Packet {
 
     public QualityPacket(int val) {
         pid = QUALITY_PACKET_PID;
-        ml = (short)1;
+        ml = 1;
         mc[0] = (byte)val;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
@@ -22,15 +22,15 @@ public class QualityPacket extends Packet {
 
     public int isValidPacket() {
         // PID must match
-        if (pid != QUALITY_PACKET_PID) return 3;
-        if (getAbsML() == 0) return 4;
+        if (pid != QUALITY_PACKET_PID) return ERROR_INVALID_PID;
+        if (getAbsML() == 0) return ERROR_INVALID_ML;
 
         // call the base classes checking
         return (super.isValidPacket());
     }
 
     public int getQuality(){
-        if (getAbsML() > 0) return (int)mc[0];
+        if (getAbsML() > 0) return mc[0];
         else return 0;
     }
 

@@ -35,37 +35,37 @@ public class RequestSetupPacket extends Packet {
         hlrc = calculateHLRC();
     }
 
-    public RequestSetupPacket(byte aux) {
-        if (aux == 0) {
-            ml = (short)19;
+    public RequestSetupPacket(byte type) {
+        if (type == VERSION_INFO_PACKET) {
+            ml = 19;
             mc[14] = (byte)0x46;
             mc[15] = 1;
             mc[16] = 1;
             mc[17] = 1;
             mc[18] = (byte)(1);
         } else {
-            ml = (short)1;
+            ml = 1;
         }
         pid = REQUEST_SETUP_PACKET_PID;
-        mc[0] = aux;
+        mc[0] = type;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
     }
 
-    public RequestSetupPacket(byte aux, byte bux, byte light) {
-        ml = (short)3;
+    public RequestSetupPacket(byte type, byte bux, byte light) {
+        ml = 3;
         pid = REQUEST_SETUP_PACKET_PID;
-        mc[0] = aux;
+        mc[0] = type;
         mc[1] = bux;
         mc[2] = light;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
     }
 
-    public RequestSetupPacket(byte aux, byte bux) {
-        ml = (short)2;
+    public RequestSetupPacket(byte type, byte bux) {
+        ml = 2;
         pid = REQUEST_SETUP_PACKET_PID;
-        mc[0] = aux;
+        mc[0] = type;
         mc[1] = bux;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
@@ -84,23 +84,23 @@ public class RequestSetupPacket extends Packet {
 
     public int isValidPacket() {
         // PID must match
-        if (pid != REQUEST_SETUP_PACKET_PID) return 3;
-        if (getAbsML() == 0) return 4;
+        if (pid != REQUEST_SETUP_PACKET_PID) return ERROR_INVALID_PID;
+        if (getAbsML() == 0) return ERROR_INVALID_ML;
 
         // call the base classes checking
         return (super.isValidPacket());
     }
 
     public int checkFirstTBit(int mcurrentport ) {
-        int byteno = 0;
+        int bitNo = 0;
 
         for (int j = 15; j >= 0; j--){
             if (((mcurrentport << j) & 0x8000) >  0){
-                byteno = (int)(16-j);
+                bitNo = 16-j;
                 break;
             }
         }
-        return byteno;
+        return bitNo;
     }
 
     public byte getPacketType() {
@@ -110,7 +110,7 @@ public class RequestSetupPacket extends Packet {
 
     public void makeVideoSourceRequest() {
         pid = REQUEST_SETUP_PACKET_PID;
-        ml = (short)1;
+        ml = 1;
         mc[0] = VIDEO_SOURCE_SETTING_PACKET;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();

@@ -14,7 +14,7 @@ public class SelectCameraPacket extends Packet {
 
     public SelectCameraPacket(int cam) {
         pid = SWITCH_VIDEO_PACKET_PID;
-        ml = (short)1;
+        ml = 1;
         mc[0] = (byte)cam;
         hlrc = calculateHLRC();
         mlrc = calculateMLRC();
@@ -48,8 +48,8 @@ public class SelectCameraPacket extends Packet {
 
     public int isValidPacket() {
         // PID must match
-        if (pid != SWITCH_VIDEO_PACKET_PID) return 3;
-        if (getAbsML() == 0) return 4;
+        if (pid != SWITCH_VIDEO_PACKET_PID) return ERROR_INVALID_PID;
+        if (getAbsML() == 0) return ERROR_INVALID_ML;
 
         // call the base classes checking
         return (super.isValidPacket());
@@ -84,10 +84,10 @@ public class SelectCameraPacket extends Packet {
 
     public int getSelectedCamera() {
         if (getAbsML() == 1) {
-            return ((int) mc[0]);
+            return (mc[0]);
         }
         else {
-            return ((int) mc[1]);
+            return (mc[1]);
         }
     }
 

@@ -130,9 +130,9 @@ public class ServerPacket extends Packet
 	public static final byte HDD_READ_WRITE = 2;
 	public static final byte HDD_NONE = 3;
 	
-	public ServerPacket(byte [] p_return, int offset, int size)
+	public ServerPacket(byte [] pktArray, int offset, int size)
 	{
-		super(p_return, offset, size);
+		super(pktArray, offset, size);
 	}
 	
 	public ServerPacket()
@@ -148,10 +148,10 @@ public class ServerPacket extends Packet
 	public int isValidPacket()
 	{
 		if (pid != SERVER_PACKET_PID)
-			return 3;
+			return ERROR_INVALID_PID;
 	
 		if (getAbsML() == 0)
-			return 4;
+			return ERROR_INVALID_ML;
 			
 		return super.isValidPacket();
 	}
@@ -340,9 +340,9 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 43 || mc[0] != PLAY_NAME_ITEMS_PACKET)
 			return 0;
 	 
-		int i = (int)((mc[2] & 0xff) << 8) ;
-		i = i | (int)(mc[1] & 0xff);
-		return (int) i;
+		int i = ((mc[2] & 0xff) << 8) ;
+		i = i | (mc[1] & 0xff);
+		return i;
 	}
 
 	public void requestPlayActiveFolder()
@@ -556,7 +556,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 0)
+		if (mc[1] == PLAYBACK)
 			return true;
 		else
 			return false;
@@ -571,7 +571,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 0;	
+		mc[1] = PLAYBACK;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -582,7 +582,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 1)
+		if (mc[1] == STOP_PLAYBACK)
 			return true;
 		else
 			return false;
@@ -597,7 +597,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 1;	
+		mc[1] = STOP_PLAYBACK;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -608,7 +608,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 2)
+		if (mc[1] == PLAYBACK_HEADER)
 			return true;
 		else
 			return false;
@@ -623,7 +623,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 2;	
+		mc[1] = PLAYBACK_HEADER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -634,7 +634,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 3)
+		if (mc[1] == PLAYBACK_FOOTER)
 			return true;
 		else
 			return false;
@@ -649,7 +649,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 3;	
+		mc[1] = PLAYBACK_FOOTER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -660,7 +660,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 4)
+		if (mc[1] == PLAYBACK_CANCEL)
 			return true;
 		else
 			return false;
@@ -675,7 +675,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 4;	
+		mc[1] = PLAYBACK_CANCEL;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -686,7 +686,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != PLAY_PLAYBACK_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 5)
+		if (mc[1] == PAUSE_PLAYBACK)
 			return true;
 		else
 			return false;
@@ -701,7 +701,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 5;	
+		mc[1] = PAUSE_PLAYBACK;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -716,7 +716,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 6;	
+		mc[1] = PLAY_FORWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -731,7 +731,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 8;	
+		mc[1] = PLAY_STEP_FORWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -746,7 +746,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 7;	
+		mc[1] = PLAY_BACKWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -761,7 +761,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 9;	
+		mc[1] = PLAY_STEP_BACKWARD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -780,7 +780,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 10;	
+		mc[1] = PLAY_INTRA_FRAME_FWD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -798,7 +798,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = PLAY_PLAYBACK_CONTROL_PACKET;	
-		mc[1] = 11;	
+		mc[1] = PLAY_FBCHANNEL_STEP_FWD;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -875,7 +875,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 0)
+		if (mc[1] == REALTIME)
 			return true;
 		else
 			return false;
@@ -890,7 +890,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 0;	
+		mc[1] = REALTIME;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -901,7 +901,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 1)
+		if (mc[1] == STOP_REALTIME)
 			return true;
 		else
 			return false;
@@ -916,7 +916,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 1;	
+		mc[1] = STOP_REALTIME;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -927,7 +927,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 2)
+		if (mc[1] == REALTIME_HEADER)
 			return true;
 		else
 			return false;
@@ -942,7 +942,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 2;	
+		mc[1] = REALTIME_HEADER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -953,7 +953,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 3)
+		if (mc[1] == REALTIME_FOOTER)
 			return true;
 		else
 			return false;
@@ -968,7 +968,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 3;	
+		mc[1] = REALTIME_FOOTER;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -979,7 +979,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REALTIME_CONTROL_PACKET)
 			return false;
 			
-		if (mc[1] == 4)
+		if (mc[1] == REALTIME_CANCEL)
 			return true;
 		else
 			return false;
@@ -994,7 +994,7 @@ public class ServerPacket extends Packet
 			mc[i] = 0;
 			
 		mc[0] = REALTIME_CONTROL_PACKET;	
-		mc[1] = 4;	
+		mc[1] = REALTIME_CANCEL;	
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();										
@@ -1140,7 +1140,7 @@ public class ServerPacket extends Packet
 		mlrc = calculateMLRC();		
 	}
 	
-	public void setPreAlarmInfo(boolean enabled, int t, boolean[] cam_state)
+	public void setPreAlarmInfo(boolean enabled, int duration, boolean[] cam_state)
 	{
 		this.pid = SERVER_PACKET_PID;
 		this.ml = 5;	
@@ -1151,24 +1151,24 @@ public class ServerPacket extends Packet
 			this.mc[1] = 0;
 		
 		// Duration is sent as one byte, so values above 255 wrap.
-		this.mc[2] = (byte)t;
+		this.mc[2] = (byte)duration;
 		
 		if (cam_state.length < 16)
 			cam_state = java.util.Arrays.copyOf(cam_state, 16);
 		
 		// cameras 1-8 go to mc[3], cameras 9-16 to mc[4]
-		int s = 0;
+		int camBits = 0;
 		for (int i=0; i<16; i++)
 		{
 			if (cam_state[i])
-				s += (1 << i);
+				camBits += (1 << i);
 			if (i == 7)
 			{
-				mc[3] = (byte)s;
-				s = 0;
+				mc[3] = (byte)camBits;
+				camBits = 0;
 			}
 			if (i == 15)
-				mc[4] = (byte)(s >> 8);
+				mc[4] = (byte)(camBits >> 8);
 		}
 
 		hlrc = calculateHLRC();		
@@ -1191,7 +1191,7 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != VRT_PRE_ALARM_REC_PACKET)
 			return -1;
 		else
-			return ((int)this.mc[2]) & 0xFF;
+			return this.mc[2] & 0xFF;
 	}
 	
 	public boolean[] getPreAlarmCamState()
@@ -1199,26 +1199,26 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != VRT_PRE_ALARM_REC_PACKET)
 			return null;
 
-		boolean[] r = new boolean[16];
+		boolean[] camState = new boolean[16];
 		// Bit i of mc[3] holds camera i and bit i-8 of mc[4] holds camera i, for 16 cameras in
 		// all.
 		for (int i=0; i<8; i++)
 		{
-			if ((((int)this.mc[3] >> i) & 1) == 1)
-				r[i] = true;
+			if (((this.mc[3] >> i) & 1) == 1)
+				camState[i] = true;
 			else
-				r[i] = false;
+				camState[i] = false;
 		}
 
 		for (int i=8; i<16; i++)
 		{
-			if ((((int)this.mc[4] >> (i - 8)) & 1) == 1)
-				r[i] = true;
+			if (((this.mc[4] >> (i - 8)) & 1) == 1)
+				camState[i] = true;
 			else
-				r[i] = false;
+				camState[i] = false;
 		}
 				
-		return r;
+		return camState;
 
 	}
 		
@@ -1238,7 +1238,7 @@ public class ServerPacket extends Packet
 		if (this.ml < 5 || mc[0] != REC_ENABLE_STATUS_PACKET)
 			return 0;
 		else
-			return (int)((this.mc[3] & 0xff) | ((this.mc[4] & 0xff) << 8));
+			return ((this.mc[3] & 0xff) | ((this.mc[4] & 0xff) << 8));
 	}
 	
 	public void requestRecUsePassword()
@@ -1364,7 +1364,7 @@ public class ServerPacket extends Packet
 		if (mc[1] == 0)
 			return -1;
 		
-		int period_in_sec = (int)((mc[2] & 0xff) | ((mc[3] & 0xff) << 8));
+		int period_in_sec = ((mc[2] & 0xff) | ((mc[3] & 0xff) << 8));
 		return period_in_sec;
 	}
 
@@ -1377,9 +1377,7 @@ public class ServerPacket extends Packet
 		
 		// The literal "CLEAR" is the confirmation text, and an ml of 6 counts the type byte plus
 		// its five characters.
-		String s_clear = new String("CLEAR");
-		
-		System.arraycopy(s_clear.getBytes(), 0, mc, 1, 5);
+		System.arraycopy("CLEAR".getBytes(), 0, mc, 1, 5);
 		
 		hlrc = calculateHLRC();		
 		mlrc = calculateMLRC();		
@@ -1494,7 +1492,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REC_QUALITY_PACKET)
 			return -1;
 		else
-			return (int)(mc[1] & 0xff);
+			return (mc[1] & 0xff);
 	}
 	
 	public void requestRecResolution ()
@@ -1526,7 +1524,7 @@ public class ServerPacket extends Packet
 		if (getAbsML() < 2 || mc[0] != REC_RESOLUTION_PACKET)
 			return -1;
 		else
-			return (int)mc[1];
+			return mc[1];
 	}
 	
 	public void requestPlayFolderItemsExt ()
@@ -1611,7 +1609,7 @@ public class ServerPacket extends Packet
 	public int getAudioRecChannel ()
 	{
 		// No length or type check is made here, and the channel is clamped to 0..3.
-		int chn = (int)(mc[2] & 0xff);
+		int chn = (mc[2] & 0xff);
 		
 		if ( chn < 0 )
 			chn = 0;
@@ -1690,7 +1688,7 @@ public class ServerPacket extends Packet
 		// Recording log replies are at least 40 bytes. The byte at 39 is returned unsigned, and -1
 		// means the reply is too short.
 		if (ml >= 40)
-			return (int)(mc[39] & 0xff);
+			return (mc[39] & 0xff);
 		else
 			return -1;
 	}
@@ -1771,16 +1769,16 @@ public class ServerPacket extends Packet
 	{
 		// On a wrong type or a reply shorter than 15 bytes, both calendars are left untouched and
 		// false is returned.
-		if (mc[0] != REC_LOG_RANGE_PACKET || ml < (int)15)
+		if (mc[0] != REC_LOG_RANGE_PACKET || ml < 15)
 			return false;
 
 		// The start time is at 1..7 and the end time at 8..14. Each is hour, minute, second, day,
 		// 1-based month, then year low and high byte.
-		startdate.set((((int)mc[7] << 8) & 0xff00) | ((int)mc[6] & 0xff), ((int)mc[5] & 0xff)-1,
-					  (int)mc[4], (int)mc[1], (int)mc[2], (int)mc[3]);
+		startdate.set(((mc[7] << 8) & 0xff00) | (mc[6] & 0xff), (mc[5] & 0xff)-1,
+					  mc[4], mc[1], mc[2], mc[3]);
 		
-		enddate.set((((int)mc[14] << 8) & 0xff00) | ((int)mc[13] & 0xff), ((int)mc[12] & 0xff)-1,
-					(int)mc[11] & 0xff, (int)mc[8] & 0xff, (int)mc[9] & 0xff, (int)mc[10] & 0xff);
+		enddate.set(((mc[14] << 8) & 0xff00) | (mc[13] & 0xff), (mc[12] & 0xff)-1,
+					mc[11] & 0xff, mc[8] & 0xff, mc[9] & 0xff, mc[10] & 0xff);
                     
 		return true;
 	}
