@@ -199,22 +199,22 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
             
             String[] items;
 
-            Vector userDefItems = playbackItemInfo.getPlaybackLogItems();
+            Vector logItems = playbackItemInfo.getPlaybackLogItems();
             // Redraws only when more items have arrived than are shown. clearAllItems sets
             // displayedItemNo to 0, so a cleared list is drawn again from scratch. toPage clears
             // under the same lock, so a page change waits for a redraw to finish.
-            synchronized(userDefItems) {
-            if(userDefItems.size() > playbackItemInfo.displayedItemNo) 
+            synchronized(logItems) {
+            if(logItems.size() > playbackItemInfo.displayedItemNo) 
             {
                 
                 playbackLog.setSelectedRow(0);
                 PlaybackLogItem playbackLogItem;
-                playbackItemInfo.displayedItemNo = userDefItems.size();
+                playbackItemInfo.displayedItemNo = logItems.size();
 
                 // Walks the stored items newest first: with 3 items, rows 0,1,2 show items 2,1,0.
                 // All rows are rewritten on each redraw.
                 for(int k=playbackItemInfo.displayedItemNo - 1, j =0; k>=0 ; k--, j++) {
-                    playbackLogItem = (PlaybackLogItem)userDefItems.elementAt(k);
+                    playbackLogItem = (PlaybackLogItem)logItems.elementAt(k);
                     int flag;
                     items = playbackLogItem.getLogItem();
                     
