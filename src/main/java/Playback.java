@@ -33,8 +33,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
     static final short R_ALARM_FLAG = 0x01;
     static final short R_REMOTEAUDIO_FLAG = 0x20;
     static final short R_DVRPREALARM_FLAG = 0x40;
-    static final short R_MOTION_FLAG    = (short)0x00080;
-    static final short R_PROGRAM_FLAG   = (short)0x0100;
+    static final short R_MOTION_FLAG    = 0x00080;
+    static final short R_PROGRAM_FLAG   = 0x0100;
     static final short R_TIMELAPSE_FLAG   = 0x0200;
 
 
