@@ -42,8 +42,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
      * Array lengths must match LOG_NO_OF_COLUMN and FOLDER_NO_OF_COLUMN, and so must the width
      * tables below (8 and 7 entries).
      */
-    private String[] LOG_HEADING_TEXT = new String[8];
-    private String[] FOLDER_HEADING_TEXT = new String[7];
+    private String[] LOG_HEADING_TEXT = new String[LOG_NO_OF_COLUMN];
+    private String[] FOLDER_HEADING_TEXT = new String[FOLDER_NO_OF_COLUMN];
     final static int[] LOG_COLUMN_WIDTH = {65,50,65,50,45,195,170,170};
     final static int[] FOLDER_COLUMN_WIDTH = {180,90,90,90,90,90,90};
     final static int LOG_NO_OF_COLUMN = 8;
