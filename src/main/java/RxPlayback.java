@@ -390,18 +390,18 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 		if (e.getSource() == playButton)
 		{
 			if ( is100FPSRecording ){
-				int maxSelectableCam = 0;
+				int selectableCamMask = 0;
 				
 				// The camera count limits the dialog's choices: 4 cameras give mask 0x0F, 8 give
 				// 0xFF, and any other value allows all 16 (0xFFFF).
 				if ( information.txCamType  == 4 )
-					maxSelectableCam = 0x0000000F;
+					selectableCamMask = 0x0000000F;
 				else if ( information.txCamType  == 8 )
-					maxSelectableCam = 0x000000FF;
+					selectableCamMask = 0x000000FF;
 				else
-					maxSelectableCam = 0x0000FFFF;
+					selectableCamMask = 0x0000FFFF;
 
-				playback100FPSdlg.showPlayback100FPSDialog( maxSelectableCam );
+				playback100FPSdlg.showPlayback100FPSDialog( selectableCamMask );
 			}else{
 				requestPlayback();
 			}
