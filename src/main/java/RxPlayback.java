@@ -732,7 +732,6 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 	{
 		String contents[] = new String[LOG_NO_OF_COLUMN];
 				
-		int x = 0;
 		Color showColor = Color.black;
 		
 		// After the first display, the list is hidden while its rows are rebuilt and shown again
@@ -769,7 +768,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 				
 			}
 				
-			contents[x] = sdf.format(recLog[i].start_date.getTime());
+			contents[0] = sdf.format(recLog[i].start_date.getTime());
 			// Each of the 16 bits is shown as the camera number or "-". For example, camera_nums
 			// 0x5 reads "1 - 3 - ...". The chosen extended-info type fills column 4 the same way
 			// and sets the row colour.
