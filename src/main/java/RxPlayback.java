@@ -572,7 +572,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 			
 			information.waitForPlaySearchResult = true;
 			packetSender.sendPlaybackSearchFieldPacket(playItem);
-		}catch(Exception cnse){
+		}catch(Exception e){
 			
 		}
 		
@@ -586,7 +586,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 			
 			information.waitForPlaySearchResult = true;
 			packetSender.sendPlaybackSearchFieldPacket(playItem, cams0_7, cams8_15);
-		}catch(Exception cnse){
+		}catch(Exception e){
 			
 		}
 	}
