@@ -385,7 +385,6 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 		}
 		
 		
-		PlaybackLogItem playItem = new PlaybackLogItem();
 
 		if (e.getSource() == playButton)
 		{
