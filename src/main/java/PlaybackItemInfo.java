@@ -14,7 +14,7 @@ public class PlaybackItemInfo
     int lastActivePage;
     int lastActiveItem;
 
-    private Vector playbackLogItem;
+    private Vector playbackLogItems;
     int displayedItemNo;
 
     public PlaybackItemInfo()
@@ -25,7 +25,7 @@ public class PlaybackItemInfo
         totalLogNo=0;
         displayedItemNo = 0;
 
-        playbackLogItem = new Vector();
+        playbackLogItems = new Vector();
         lastActivePage= -1;
         lastActiveItem = -1;
     }
@@ -40,7 +40,7 @@ public class PlaybackItemInfo
         currentLogItem = 0 ;
         totalLogNo=0;
         displayedItemNo = 0;
-        playbackLogItem.removeAllElements();
+        playbackLogItems.removeAllElements();
     }
 
     public void clearAllItems()
@@ -49,12 +49,12 @@ public class PlaybackItemInfo
         currentLogItem = 0 ;
         totalLogNo=0;
         displayedItemNo = 0;
-        playbackLogItem.removeAllElements();
+        playbackLogItems.removeAllElements();
     }
 
     public void addPlaybackLogItem(PlaybackLogItem playbackLogItem)
     {
-        this.playbackLogItem.addElement(playbackLogItem);
+        this.playbackLogItems.addElement(playbackLogItem);
      }
 
      /**
@@ -62,14 +62,14 @@ public class PlaybackItemInfo
       */
      public Vector getPlaybackLogItems()
      {
-         return playbackLogItem;
+         return playbackLogItems;
      }
 
     public PlaybackLogItem getPlaybackLogItem(int index)
     {
         // Returns null for an index at or past the end. A negative index makes elementAt throw.
-        if(index < playbackLogItem.size()) 
-            return (PlaybackLogItem)playbackLogItem.elementAt(index);
+        if(index < playbackLogItems.size()) 
+            return (PlaybackLogItem)playbackLogItems.elementAt(index);
         else 
         {
             System.out.println("Item not found!");
@@ -79,7 +79,7 @@ public class PlaybackItemInfo
 
     public int getTotalItemNo()
     {
-        return playbackLogItem.size();
+        return playbackLogItems.size();
     }
 
     public boolean nowExistLastActivePage()
