@@ -33,8 +33,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
     static final short R_ALARM_FLAG = 0x01;
     static final short R_REMOTEAUDIO_FLAG = 0x20;
     static final short R_DVRPREALARM_FLAG = 0x40;
-    static final short R_MOTION_FLAG    = (short)0x00080;
-    static final short R_PROGRAM_FLAG   = (short)0x0100;
+    static final short R_MOTION_FLAG    = 0x00080;
+    static final short R_PROGRAM_FLAG   = 0x0100;
     static final short R_TIMELAPSE_FLAG   = 0x0200;
 
 
@@ -42,8 +42,8 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
      * Array lengths must match LOG_NO_OF_COLUMN and FOLDER_NO_OF_COLUMN, and so must the width
      * tables below (8 and 7 entries).
      */
-    private String[] LOG_HEADING_TEXT = new String[8];
-    private String[] FOLDER_HEADING_TEXT = new String[7];
+    private String[] LOG_HEADING_TEXT = new String[LOG_NO_OF_COLUMN];
+    private String[] FOLDER_HEADING_TEXT = new String[FOLDER_NO_OF_COLUMN];
     final static int[] LOG_COLUMN_WIDTH = {65,50,65,50,45,195,170,170};
     final static int[] FOLDER_COLUMN_WIDTH = {180,90,90,90,90,90,90};
     final static int LOG_NO_OF_COLUMN = 8;
@@ -199,22 +199,22 @@ class Playback extends Frame implements ActionListener, WindowListener, Runnable
             
             String[] items;
 
-            Vector userDefItems = playbackItemInfo.getPlaybackLogItems();
+            Vector logItems = playbackItemInfo.getPlaybackLogItems();
             // Redraws only when more items have arrived than are shown. clearAllItems sets
             // displayedItemNo to 0, so a cleared list is drawn again from scratch. toPage clears
             // under the same lock, so a page change waits for a redraw to finish.
-            synchronized(userDefItems) {
-            if(userDefItems.size() > playbackItemInfo.displayedItemNo) 
+            synchronized(logItems) {
+            if(logItems.size() > playbackItemInfo.displayedItemNo) 
             {
                 
                 playbackLog.setSelectedRow(0);
                 PlaybackLogItem playbackLogItem;
-                playbackItemInfo.displayedItemNo = userDefItems.size();
+                playbackItemInfo.displayedItemNo = logItems.size();
 
                 // Walks the stored items newest first: with 3 items, rows 0,1,2 show items 2,1,0.
                 // All rows are rewritten on each redraw.
                 for(int k=playbackItemInfo.displayedItemNo - 1, j =0; k>=0 ; k--, j++) {
-                    playbackLogItem = (PlaybackLogItem)userDefItems.elementAt(k);
+                    playbackLogItem = (PlaybackLogItem)logItems.elementAt(k);
                     int flag;
                     items = playbackLogItem.getLogItem();
                     

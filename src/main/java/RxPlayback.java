@@ -385,23 +385,22 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 		}
 		
 		
-		PlaybackLogItem playItem = new PlaybackLogItem();
 
 		if (e.getSource() == playButton)
 		{
 			if ( is100FPSRecording ){
-				int maxSelectableCam = 0;
+				int selectableCamMask = 0;
 				
 				// The camera count limits the dialog's choices: 4 cameras give mask 0x0F, 8 give
 				// 0xFF, and any other value allows all 16 (0xFFFF).
 				if ( information.txCamType  == 4 )
-					maxSelectableCam = 0x0000000F;
+					selectableCamMask = 0x0000000F;
 				else if ( information.txCamType  == 8 )
-					maxSelectableCam = 0x000000FF;
+					selectableCamMask = 0x000000FF;
 				else
-					maxSelectableCam = 0x0000FFFF;
+					selectableCamMask = 0x0000FFFF;
 
-				playback100FPSdlg.showPlayback100FPSDialog( maxSelectableCam );
+				playback100FPSdlg.showPlayback100FPSDialog( selectableCamMask );
 			}else{
 				requestPlayback();
 			}
@@ -572,7 +571,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 			
 			information.waitForPlaySearchResult = true;
 			packetSender.sendPlaybackSearchFieldPacket(playItem);
-		}catch(Exception cnse){
+		}catch(Exception e){
 			
 		}
 		
@@ -586,7 +585,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 			
 			information.waitForPlaySearchResult = true;
 			packetSender.sendPlaybackSearchFieldPacket(playItem, cams0_7, cams8_15);
-		}catch(Exception cnse){
+		}catch(Exception e){
 			
 		}
 	}
@@ -732,7 +731,6 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 	{
 		String contents[] = new String[LOG_NO_OF_COLUMN];
 				
-		int x = 0;
 		Color showColor = Color.black;
 		
 		// After the first display, the list is hidden while its rows are rebuilt and shown again
@@ -769,7 +767,7 @@ class RxPlayback extends Frame implements ActionListener, WindowListener, ItemLi
 				
 			}
 				
-			contents[x] = sdf.format(recLog[i].start_date.getTime());
+			contents[0] = sdf.format(recLog[i].start_date.getTime());
 			// Each of the 16 bits is shown as the camera number or "-". For example, camera_nums
 			// 0x5 reads "1 - 3 - ...". The chosen extended-info type fills column 4 the same way
 			// and sets the row colour.
