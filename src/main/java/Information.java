@@ -492,18 +492,18 @@ public class Information {
 		// 4 gives 1. Any other code, including 0, gives 4.
 		switch(camType)
 		{
-		case 1:
+		case CAM16:
 			txCamType = MAX_CAM_NO;
 			break;
 
-		case 2:
+		case CAM8:
 			txCamType = 8;
 			break;
 
-		case 3:
+		case CAM2:
 			txCamType = 2;
 			break;
-		case 4:
+		case CAM1:
 			txCamType = 1;
 			break;
 			
