@@ -155,7 +155,7 @@ public class PacketSender {
 		for (int i=1; i<8; i++)
 		if ((c&0x00FF&(1<<i))>0) count++;
 
-		if ((c&1)==(int)(count%2)) return true;
+		if ((c&1)==(count%2)) return true;
 		else return false;
 	}
 	
