@@ -329,10 +329,10 @@ public class PacketSender {
 		}
 	}
 	
-	public boolean sendChangeResolutionPacket(byte b) {
+	public boolean sendChangeResolutionPacket(byte resolution) {
 		
 		packet = new SettingPacket();
-		((SettingPacket) packet).setResolution(b);
+		((SettingPacket) packet).setResolution(resolution);
 		
 		return sendPacket(packet);
 	}
@@ -355,8 +355,8 @@ public class PacketSender {
 		return sendPacket(packet);
 	}
 	
-	public boolean sendAckPacket(boolean b) {
-		packet = new AckPacket(b);
+	public boolean sendAckPacket(boolean ack) {
+		packet = new AckPacket(ack);
 		
 		return sendPacket(packet);
 	}
@@ -367,8 +367,8 @@ public class PacketSender {
 		return sendPacket(packet);
 	}
 	
-	public boolean sendRetransmissionPacket(Calendar size) {
-		packet = new AckPacket(size);
+	public boolean sendRetransmissionPacket(Calendar packetTime) {
+		packet = new AckPacket(packetTime);
 		
 		return sendPacket(packet);
 	}
@@ -512,9 +512,9 @@ public class PacketSender {
 		return sendPacket(packet);
 	}
 	
-	public boolean sendChangePlayActiveFolderPacket(int b) {
+	public boolean sendChangePlayActiveFolderPacket(int activeFolder) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setPlaybackActiveFolder(b);
+		((ServerPacket) packet).setPlaybackActiveFolder(activeFolder);
 		return sendPacket(packet);
 	}
 	
@@ -697,9 +697,9 @@ public class PacketSender {
 		return sendPacket(packet);	
 	}
 	
-	public boolean sendSetRecEnableStatusPacket(boolean alarmOn, boolean operatingOn, int error) {
+	public boolean sendSetRecEnableStatusPacket(boolean enable, boolean timeLapse, int interval) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setRecEnableStatus(alarmOn, operatingOn, error);
+		((ServerPacket) packet).setRecEnableStatus(enable, timeLapse, interval);
 		return sendPacket(packet);	
 	}
 	
@@ -709,9 +709,9 @@ public class PacketSender {
 		return sendPacket(packet);	
 	}
 	
-	public boolean sendSetRecUsePasswordPacket(boolean b) {
+	public boolean sendSetRecUsePasswordPacket(boolean usePassword) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setRecUsePassword(b);
+		((ServerPacket) packet).setRecUsePassword(usePassword);
 		return sendPacket(packet);	
 	}
 	
@@ -733,27 +733,27 @@ public class PacketSender {
 		return sendPacket(packet);	
 	}
 	
-	public boolean sendSetRecClearAllResultPacket(boolean b) {
+	public boolean sendSetRecClearAllResultPacket(boolean success) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setRecClearAllResult(b);
+		((ServerPacket) packet).setRecClearAllResult(success);
 		return sendPacket(packet);	
 	}
 	
-	public boolean sendSetRecQualityPacket(byte b) {
+	public boolean sendSetRecQualityPacket(byte quality) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setRecQuality(b);
+		((ServerPacket) packet).setRecQuality(quality);
 		return sendPacket(packet);	
 	}
 	
-	public boolean sendSetRecResolutionPacket(byte b) {
+	public boolean sendSetRecResolutionPacket(byte resolution) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setRecResolution(b);
+		((ServerPacket) packet).setRecResolution(resolution);
 		return sendPacket(packet);	
 	}
 	
-	public boolean sendSetAudioRecPacket(boolean alarmOn, byte b) {
+	public boolean sendSetAudioRecPacket(boolean enable, byte channel) {
 		packet = new ServerPacket();
-		((ServerPacket) packet).setAudioRec(alarmOn, b);
+		((ServerPacket) packet).setAudioRec(enable, channel);
 		return sendPacket(packet);
 	}
 	
@@ -784,8 +784,8 @@ public class PacketSender {
 		return sendPacket(packet);
 	}		
 	
-	public boolean sendRequestTeleWinFunctionPacket(int b) {
-		packet = new TeleWinDataPacket(b);	
+	public boolean sendRequestTeleWinFunctionPacket(int port) {
+		packet = new TeleWinDataPacket(port);	
 		return sendPacket(packet);
 	}
 	
