@@ -282,8 +282,8 @@ public class PacketSender {
 						if (index > offset) {
 							for (int j = offset; j < index -1; j ++) {
 								System.out.println("chk " + j + " " + Integer.toHexString(data[j]));
-								int a = (((data[j] << 8) & 0xff00) | (data[j + 1] & 0xff)) & 0xffff;
-								if (a == 0x1be && j >= 7) // 446 = offset of partition; the bytes before it are printed
+								int word = (((data[j] << 8) & 0xff00) | (data[j + 1] & 0xff)) & 0xffff;
+								if (word == 0x1be && j >= 7) // 446 = offset of partition; the bytes before it are printed
 								{
 									System.out.println("chk " + j + " " + Integer.toHexString(data[j + 1]) + " " + Integer.toHexString(data[j]) + " " + Integer.toHexString(data[j - 1]) + " " + Integer.toHexString(data[j - 2]) + " " +
 															Integer.toHexString(data[j - 3]) + " " + Integer.toHexString(data[j - 4]) + " " + Integer.toHexString(data[j - 5]) + " " + 
