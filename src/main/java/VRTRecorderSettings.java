@@ -33,7 +33,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 	private Label label2;
 	private Label label3;
 	private Label label4;
-	private Button button1;
+	private Button deleteAllButton;
 	private Panel panel2;
 	private Label label5;
 	private CheckboxGroup diskMode;
@@ -136,7 +136,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		label2 = new Label( information.sRDiskSpace );
 		label3 = new Label( information.sEstDuration );
 		label4 = new Label( information.sUDiskSpace );
-		button1 = new Button( information.sDeleteAll );
+		deleteAllButton = new Button( information.sDeleteAll );
 		panel2 = new Panel( null);
 		label5 = new Label(information.sDiskMode );
 		diskMode = new CheckboxGroup();
@@ -218,11 +218,11 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		label4.setFont(new java.awt.Font("SansSerif", 1, 12));
 		label4.setForeground(new Color(51, 102, 153));
 		label4.setBounds(new Rectangle(13, 79, 119, 24));
-		button1.setBackground(new Color(147, 190, 226));
-		button1.setFont(new java.awt.Font("Dialog", 1, 12));
-		button1.setForeground(new Color(51, 102, 153));
-		button1.addActionListener( this );
-		button1.setBounds(new Rectangle(53, 107, 164, 25));
+		deleteAllButton.setBackground(new Color(147, 190, 226));
+		deleteAllButton.setFont(new java.awt.Font("Dialog", 1, 12));
+		deleteAllButton.setForeground(new Color(51, 102, 153));
+		deleteAllButton.addActionListener( this );
+		deleteAllButton.setBounds(new Rectangle(53, 107, 164, 25));
 		panel2.setBackground(Color.white);
 		panel2.setBounds(new Rectangle(296, 32, 119, 141));
 		label5.setBounds(new Rectangle(5, 7, 100, 19));
@@ -420,7 +420,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		panel1.add(maxSize, null);
 		panel1.add(duration, null);
 		panel1.add(label4, null);
-		panel1.add(button1, null);
+		panel1.add(deleteAllButton, null);
 		this.add(panel2, null);
 		panel2.add(cyclicCheckbox, null);
 		panel2.add(label5, null);
@@ -483,7 +483,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 
 	public void actionPerformed( ActionEvent e )
 	{
-		if( e.getSource() == button1 )
+		if( e.getSource() == deleteAllButton )
 		{
 			passwordDialog = new PasswordDialog(this, information.globalGUI.images.logo_big, information);
 			passwordDialog.show();
@@ -663,7 +663,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		duration.setEnabled(false);
 		maxSize.setEnabled(false);
 		usedSize.setEnabled(false);
-		button1.setEnabled(false);
+		deleteAllButton.setEnabled(false);
 		preAlarmSettingButton.setEnabled(false);
 		selectAllButton.setEnabled(false);
 		updateButton.setEnabled(false);
@@ -719,7 +719,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		duration.setEnabled(true);
 		maxSize.setEnabled(true);
 		usedSize.setEnabled(true);
-		button1.setEnabled(true);
+		deleteAllButton.setEnabled(true);
 		preAlarmSettingButton.setEnabled(true);
 		selectAllButton.setEnabled(true);
 		updateButton.setEnabled(true);
