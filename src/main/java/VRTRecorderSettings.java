@@ -96,11 +96,11 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 	 * packetSender and information must be assigned before jbInit, because every label text is
 	 * read from information. Exceptions from jbInit are only printed, and construction goes on.
 	 */
-	public VRTRecorderSettings(PacketSender ps, Information i)
+	public VRTRecorderSettings(PacketSender ps, Information info)
 	{
 		super();
 		packetSender = ps;
-		information = i;
+		information = info;
 
 		try
 		{
