@@ -81,7 +81,7 @@ class RxPlaybackTest {
 					(byte) (now.get(Calendar.YEAR) >> 8)}, new byte[] {f[12], f[13], f[14], f[15]});
 			assertEquals(-1, f[134]);
 			assertEquals(-1, f[135]);
-			// From here on the stand-in's search reply and playback (issue 9) are needed.
+			// From here on the stand-in's search reply and playback are needed.
 			playing(v, rx, 0, row);
 			ViewerHarness.click(ViewerHarness.button(rx.information.sToLive));
 			live(v);
@@ -97,7 +97,6 @@ class RxPlaybackTest {
 			ViewerHarness.waitFor("row 12's time in the choices", () -> rx.selectedRow == 12);
 			pressRow(rx, 0, 2);
 			search(v, day);
-			// The rest needs issue 9.
 			playing(v, rx, 0, day);
 		}
 	}
@@ -125,7 +124,6 @@ class RxPlaybackTest {
 			synchronized (v.recorder.received) {
 				assertEquals(1, v.recorder.received.stream().filter(x -> x[0] == 0x47 && x[1] == 0x11).count());
 			}
-			// The rest needs issue 9.
 			playing(v, rx, 4, row);
 		}
 	}
