@@ -2137,7 +2137,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
         						workingTiFtp=new TiFtp(packetSender);
 
 							workingTiFtp.decodeFtpHeaderPacket((FTPPacket)p);
-							if(workingTiFtp.getFTP()) {	 								
+							if(workingTiFtp.isReadComplete()) {	 								
 	            				makePtzPanel(workingTiFtp.getPTZ());
         					} else {
 								System.out.println("PTZ Driver is not yet downloaded..");

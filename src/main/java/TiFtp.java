@@ -70,7 +70,7 @@ public class TiFtp {
 	}
 	
 	// lets other classes check whether the transfer has completed
-	public boolean getFTP(){ 
+	public boolean isReadComplete(){ 
 		return readComplete;
 	}
 	

@@ -107,7 +107,7 @@ class PtzTest {
 			ftp.decodeFtpDataPacket(ftp(d));
 		}
 		ftp.decodeFtpHeaderPacket(ftp(2, 'E', 'N', 'D', 0, 0, size >> 8, size));
-		assertTrue(ftp.getFTP());
+		assertTrue(ftp.isReadComplete());
 		assertEquals((byte) 199, ftp.getPTZ()[size - 1]);
 	}
 
