@@ -1757,7 +1757,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
 					if(((AlarmPacket)p).isAlarmStatusPacket() || ((AlarmPacket)p).isFirstAlarmPacket()) {
 						controlPanel.setAlarmStatus(((AlarmPacket)p).getAlarmStatus());
 					} else if(((AlarmPacket)p).isSwitchStatusPacket()) {
-			   			int switchStatus=((AlarmPacket)p).getSwitchStatusPacket();
+			   			int switchStatus=((AlarmPacket)p).getSwitchStatus();
 						for ( int i = 0 ; i <4 ; i++ ) {
 							information.currentSwitchesState[i]=((switchStatus>>i)&0x1)!=0;
 						}

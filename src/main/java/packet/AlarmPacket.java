@@ -95,7 +95,7 @@ public class AlarmPacket extends Packet {
 	    return true;
 	}
 
-	public int getSwitchStatusPacket()
+	public int getSwitchStatus()
 	{
 		if(getAbsML() > 1)
 			return mc[1];
