@@ -860,7 +860,7 @@ public class PacketSender {
 	
 	public boolean sendIs100FPSRecording(){
 		packet = new ServerPacket();
-		((ServerPacket) packet).sendIs100FPSRecording();
+		((ServerPacket) packet).requestIs100FPSRecording();
 		return sendPacket(packet);
 	}
 	

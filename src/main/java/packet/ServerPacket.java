@@ -1647,7 +1647,7 @@ public class ServerPacket extends Packet
 		mlrc = calculateMLRC();				
 	}			
 
-	public void sendIs100FPSRecording()
+	public void requestIs100FPSRecording()
 	{
 		pid = SERVER_PACKET_PID;
 		ml = 1;		
