@@ -2324,7 +2324,7 @@ public class GetCodeWT2 extends Applet implements ActionListener{
                             accessRightCtrl.setGroup(buffer[offbyte + 4 + 19]);
                             accessRightCtrl.setCamMask(((buffer[offbyte + 4 + 22]&0xff) << 8) | (buffer[offbyte + 4 + 21]&0xff));
                             accessRightCtrl.setSwitch(buffer[offbyte + 4 + 23]);
-							controlPanel.updateAccessRightCtrl(0);
+							controlPanel.updateAccessRightCtrl(AccessRightCtrl.GP_ALL);
 	
 						}
 						break;
