@@ -337,7 +337,6 @@ public void setCamNo(int cam) {
 
     // Skipped when the definition expands to no bytes.
     if ((CamSel[camNo] != null) && expandedLength(CamSel[camNo]) >0) { 
-      outCmd = new byte[expandedLength(CamSel[camNo])];   
       outCmd = expandCommand(CamSel[camNo]);
       packetSender.sendAUXPortPacket(outCmd);
       if (APaning[camNo]) {
@@ -1131,7 +1130,6 @@ public void mouseReleased(MouseEvent event) {
 
       } else if (event.getSource() == downButton)  {
      if(TD2 != null) {
-     outCmd = new byte[expandedLength(TD2)];
      outCmd = expandCommand(TD2);
 
      if (repeatMode) {
@@ -1143,7 +1141,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == rightButton) {
      if(PR2 != null) {
-     outCmd = new byte[expandedLength(PR2)];
      outCmd = expandCommand(PR2);
 
      if (repeatMode) {
@@ -1154,7 +1151,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == TiltUpButton) {
      if(TU2 != null) {
-     outCmd = new byte[expandedLength(TU2)];
      outCmd = expandCommand(TU2);
 
      if (repeatMode) {
@@ -1166,7 +1162,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == leftButton) {
      if(PL2 != null) {
-     outCmd = new byte[expandedLength(PL2)];
      outCmd = expandCommand(PL2);
 
      if (repeatMode) {
@@ -1178,7 +1173,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == wiperButton) {
      if(Wi2 != null) {
-     outCmd = new byte[expandedLength(Wi2)];
      outCmd = expandCommand(Wi2);
 
      if (repeatMode) {
@@ -1190,7 +1184,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == IrisCloseButton) {
      if(IC2 != null) {
-     outCmd = new byte[expandedLength(IC2)];
      outCmd = expandCommand(IC2);
 
      if (repeatMode) {
@@ -1202,7 +1195,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == FocusFarButton) {
      if(FF2 != null) {
-     outCmd = new byte[expandedLength(FF2)];
      outCmd = expandCommand(FF2);
 
      if (repeatMode) {
@@ -1214,7 +1206,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomTeleButton) {
      if(ZT2 != null) {
-     outCmd = new byte[expandedLength(ZT2)];
      outCmd = expandCommand(ZT2);
 
      if (repeatMode) {
@@ -1226,7 +1217,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == washerButton) {
      if(Wa2 != null) {
-     outCmd = new byte[expandedLength(Wa2)];
      outCmd = expandCommand(Wa2);
 
      if (repeatMode) {
@@ -1238,7 +1228,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == IrisOpenButton) {
      if(IO2 != null) {
-     outCmd = new byte[expandedLength(IO2)];
      outCmd = expandCommand(IO2);
 
      if (repeatMode) {
@@ -1250,7 +1239,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == FocusNearButton) {
      if(FN2 != null) {
-     outCmd = new byte[expandedLength(FN2)];
      outCmd = expandCommand(FN2);
 
      if (repeatMode) {
@@ -1261,7 +1249,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomWideButton) {
      if(ZW2 != null) {
-     outCmd = new byte[expandedLength(ZW2)];
      outCmd = expandCommand(ZW2);
 
      if (repeatMode) {
@@ -1276,7 +1263,6 @@ public void mouseReleased(MouseEvent event) {
      // patrol.
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
      outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
@@ -1287,7 +1273,6 @@ public void mouseReleased(MouseEvent event) {
      Patrolling = 1;
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
      outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
@@ -1298,7 +1283,6 @@ public void mouseReleased(MouseEvent event) {
      Patrolling = 2;
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
      outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
@@ -1309,7 +1293,6 @@ public void mouseReleased(MouseEvent event) {
      Patrolling = 3;
      if (StartPat2[Patrolling].length > 1) {
 
-     outCmd = new byte[expandedLength(StartPat2[Patrolling])];
      outCmd = expandCommand(StartPat2[Patrolling]);
 
      packetSender.sendAUXPortPacket(outCmd);
@@ -1318,7 +1301,6 @@ public void mouseReleased(MouseEvent event) {
      }
       } else if (event.getSource() == stopPatrolButton) {
       if (StopPat2 != null) {
-     outCmd = new byte[expandedLength(StopPat2)];
      outCmd = expandCommand(StopPat2);
 
      packetSender.sendAUXPortPacket(outCmd);
@@ -1330,7 +1312,6 @@ for (int j=0;j<buttonGroup.length;j++) {
       if (event.getSource() == buttonGroup[j]) {
     if (j<16) {
           if (RPreset2[j] != null) {
-          outCmd = new byte[expandedLength(RPreset2[j])];
           outCmd = expandCommand(RPreset2[j]);
           System.out.println("RPreset " + (j+1)+ " is released");
         }
@@ -1340,7 +1321,6 @@ for (int j=0;j<buttonGroup.length;j++) {
         // flips AUXing[j-21] (0..4), sending AUX[j-16] when switching on and a stop command when
         // switching off.
         if ((j-16) < 5) {
-          outCmd = new byte[expandedLength(AUX2[j-16])];
           outCmd = expandCommand(AUX2[j-16]);
           System.out.println("AUX "+ (j-16) +" is released");
         } else {
@@ -1348,14 +1328,12 @@ for (int j=0;j<buttonGroup.length;j++) {
           if (AUXing[j-21]) {
             if (AUX[j-16] != null) {
             buttonGroup[j].setForeground(java.awt.Color.red);
-            outCmd = new byte[expandedLength(AUX[j-16])];
             outCmd = expandCommand(AUX[j-16]);
             System.out.println("AUXing ......"+ (j-16));
             }
           } else {
             if (AUX2[j-16] != null) {
             buttonGroup[j].setForeground(new Color(42,72,89));
-            outCmd = new byte[expandedLength(AUX2[j-16])];
             outCmd = expandCommand(AUX2[j-16]);
             System.out.println("released AUXing ......"+ (j-16));
           }
@@ -1385,12 +1363,10 @@ public void mousePressed(MouseEvent event) {
           AutoButton.setForeground(java.awt.Color.red);
 
           if (APan != null) {
-              outCmd = new byte[expandedLength(APan)];
               outCmd = expandCommand(APan);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("Auto Panning......");
           } else if (SAPan != null ) {
-              outCmd = new byte[expandedLength(SAPan)];
               outCmd = expandCommand(SAPan);
         if (repeatMode) {
           // Software auto-pan keeps its own thread per camera, separate from repeatSend, so
@@ -1409,12 +1385,10 @@ public void mousePressed(MouseEvent event) {
       rightButton.setEnabled(true);
       AutoButton.setForeground(new Color(42,72,89));
       if  (APan2 != null) {
-              outCmd = new byte[expandedLength(APan2)];
               outCmd = expandCommand(APan2);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released AutoPan...");
       } else if (SAPan2 != null) {
-              outCmd = new byte[expandedLength(SAPan2)];
               outCmd = expandCommand(SAPan2);
               packetSender.sendAUXPortPacket(outCmd);
         System.out.println("released Software Patrol...");
@@ -1425,7 +1399,6 @@ public void mousePressed(MouseEvent event) {
         }
    }  else if (event.getSource() == downButton) {
      if(TD != null) {
-     outCmd = new byte[expandedLength(TD)];
      outCmd = expandCommand(TD);
 
      if (repeatMode) {
@@ -1440,7 +1413,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == rightButton) {
      if(PR != null) {
-     outCmd = new byte[expandedLength(PR)];
      outCmd = expandCommand(PR);
 
      if (repeatMode) {
@@ -1455,7 +1427,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == TiltUpButton) {
      if(TU != null) {
-     outCmd = new byte[expandedLength(TU)];
      outCmd = expandCommand(TU);
 
      if (repeatMode) {
@@ -1469,7 +1440,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == leftButton) {
      if(PL != null) {
-     outCmd = new byte[expandedLength(PL)];
      outCmd = expandCommand(PL);
 
      if (repeatMode) {
@@ -1483,7 +1453,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == wiperButton) {
      if(Wi != null) {
-     outCmd = new byte[expandedLength(Wi)];
      outCmd = expandCommand(Wi);
 
      if (repeatMode) {
@@ -1498,7 +1467,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == IrisCloseButton) {
      if(IC != null) {
-     outCmd = new byte[expandedLength(IC)];
      outCmd = expandCommand(IC);
 
      if (repeatMode) {
@@ -1512,7 +1480,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == FocusFarButton) {
      if(FF != null) {
-     outCmd = new byte[expandedLength(FF)];
      outCmd = expandCommand(FF);
 
      if (repeatMode) {
@@ -1526,7 +1493,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomTeleButton) {
      if(ZT != null) {
-     outCmd = new byte[expandedLength(ZT)];
      outCmd = expandCommand(ZT);
 
      if (repeatMode) {
@@ -1540,7 +1506,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == washerButton) {
      if(Wa != null) {
-     outCmd = new byte[expandedLength(Wa)];
      outCmd = expandCommand(Wa);
 
      if (repeatMode) {
@@ -1555,7 +1520,6 @@ public void mousePressed(MouseEvent event) {
 
       } else if (event.getSource() == IrisOpenButton) {
      if(IO != null) {
-     outCmd = new byte[expandedLength(IO)];
      outCmd = expandCommand(IO);
 
      if (repeatMode) {
@@ -1570,7 +1534,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == FocusNearButton) {
      if(FN != null) {
-     outCmd = new byte[expandedLength(FN)];
      outCmd = expandCommand(FN);
 
      if (repeatMode) {
@@ -1585,7 +1548,6 @@ public void mousePressed(MouseEvent event) {
      }
       } else if (event.getSource() == ZoomWideButton) {
      if(ZW != null) {
-     outCmd = new byte[expandedLength(ZW)];
      outCmd = expandCommand(ZW);
 
      if (repeatMode) {
@@ -1602,7 +1564,6 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 0;
 
       if (StartPat[0].length > 1) {
-      outCmd = new byte[expandedLength(StartPat[Patrolling])];
       outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
@@ -1613,7 +1574,6 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 1;
 
      if (StartPat[1].length > 1) {
-      outCmd = new byte[expandedLength(StartPat[Patrolling])];
       outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
@@ -1623,7 +1583,6 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 2;
 
      if (StartPat[2].length > 1) {
-      outCmd = new byte[expandedLength(StartPat[Patrolling])];
       outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
@@ -1633,7 +1592,6 @@ public void mousePressed(MouseEvent event) {
      Patrolling = 3;
 
      if (StartPat[3].length > 1) {
-      outCmd = new byte[expandedLength(StartPat[Patrolling])];
       outCmd = expandCommand(StartPat[Patrolling]);
       System.out.println("Starting Patrol .... "+Patrolling);
 
@@ -1643,7 +1601,6 @@ public void mousePressed(MouseEvent event) {
      Patrolling = -1;
 
     if (StopPat != null) {
-      outCmd = new byte[expandedLength(StopPat)];
       outCmd = expandCommand(StopPat);
       System.out.println("Stop Patrol .... "+Patrolling);
 
@@ -1657,13 +1614,11 @@ for (int j=0;j<buttonGroup.length;j++) {
       if (event.getSource() == buttonGroup[j]) {
     if (j<16) {
           if (RPreset[j] != null) {
-          outCmd = new byte[expandedLength(RPreset[j])];
           outCmd = expandCommand(RPreset[j]);
           System.out.println("RPreset " + (j+1)+ " clicked");
         }
     } else {
           if (AUX[j-16] != null) {
-      outCmd = new byte[expandedLength(AUX[j-16])];
       outCmd = expandCommand(AUX[j-16]);
       System.out.println("AUX  "+ (j-16));
     }
