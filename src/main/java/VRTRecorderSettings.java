@@ -933,7 +933,6 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		int hours = 0;
 		int minutes = 0;
 		int speed = 262144000;
-		int idle = 60+153;
 
 		if (speed > 0 && sizeMBytes > 0)
 		{
