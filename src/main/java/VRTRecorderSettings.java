@@ -28,53 +28,53 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 	private boolean allInformationReceived;
 
 	private Checkbox[] cameraCheckbox;
-	private Panel panel1;
-	private Label label1;
-	private Label label2;
-	private Label label3;
-	private Label label4;
+	private Panel diskSpacePanel;
+	private Label diskSpaceLabel;
+	private Label recordableDiskSpaceLabel;
+	private Label estimatedDurationLabel;
+	private Label usedDiskSpaceLabel;
 	private Button deleteAllButton;
-	private Panel panel2;
-	private Label label5;
+	private Panel diskModePanel;
+	private Label diskModeLabel;
 	private CheckboxGroup diskMode;
 	private Checkbox cyclicCheckbox;
 	private Checkbox fixedCheckbox;
-	private Panel panel3;
-	private Label label9;
+	private Panel alarmRecordingPanel;
+	private Label alarmRecordingLabel;
 	private Checkbox recordingDurationCheckbox;
 	private Choice hour;
-	private Label label6;
+	private Label alarmRecordingModeLabel;
 	private Choice minute;
-	private Label label7;
-	private Label label8;
+	private Label hourLabel;
+	private Label minuteLabel;
 	private Button preAlarmSettingButton;
-	private Panel panel4;
-	private Label label13;
+	private Panel recordingModePanel;
+	private Label recordingModeLabel;
 	private Checkbox enableRecording;
-	private Panel panel5;
+	private Panel recModeOptionsPanel;
 	private CheckboxGroup recMode;
 	private Checkbox continuousMode;
 	private Checkbox timeLapseMode;
 	private Choice timeLapseChoice;
 
-	private Panel panel6;
-	private Label label10;
-	private Panel panel7;
+	private Panel cameraPanel;
+	private Label cameraLabel;
+	private Panel cameraGrid;
 
 	private Button selectAllButton;
-	private Panel panel8;
-	private Panel panel9;
-	private Label label14;
+	private Panel cameraArea;
+	private Panel qualityResolutionPanel;
+	private Label qualityResolutionLabel;
 	private Checkbox pwdCheckbox;
-	private Label label11;
-	private Label label16;
+	private Label qualityLabel;
+	private Label resolutionLabel;
 	private Scrollbar qualityScrollbar;
-	private Label label15;
+	private Label highQualityLabel;
 	private Choice resolutionChoice;
-	private Label label12;
-	private Label label18;
-	private Panel panel10;
-	private Label label110;
+	private Label lowQualityLabel;
+	private Label channelLabel;
+	private Panel audioRecordingPanel;
+	private Label audioRecordingLabel;
 	private Choice TeleEarRecChoice;
 	private Checkbox TeleEarCheckbox;
 
@@ -83,7 +83,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 	private Label usedSize;
 
 	private PasswordDialog passwordDialog;
-	private Panel panel11;
+	private Panel buttonPanel;
 	private Button closeButton;
 	private Button updateButton;
 	private Button reloadSettingButton;
@@ -124,64 +124,64 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 
 	/**
 	 * Most panels use a null layout, so every child depends on its absolute bounds. The exception
-	 * is panel6, whose BorderLayout places the camera grid.
+	 * is cameraPanel, whose BorderLayout places the camera grid.
 	 */
 	void jbInit() throws Exception
 	{
 		allInformationReceived = false;
 		cameraCheckbox = new Checkbox[16];
 
-		panel1 = new Panel( null );
-		label1 = new Label( information.sDiskSpace );
-		label2 = new Label( information.sRDiskSpace );
-		label3 = new Label( information.sEstDuration );
-		label4 = new Label( information.sUDiskSpace );
+		diskSpacePanel = new Panel( null );
+		diskSpaceLabel = new Label( information.sDiskSpace );
+		recordableDiskSpaceLabel = new Label( information.sRDiskSpace );
+		estimatedDurationLabel = new Label( information.sEstDuration );
+		usedDiskSpaceLabel = new Label( information.sUDiskSpace );
 		deleteAllButton = new Button( information.sDeleteAll );
-		panel2 = new Panel( null);
-		label5 = new Label(information.sDiskMode );
+		diskModePanel = new Panel( null);
+		diskModeLabel = new Label(information.sDiskMode );
 		diskMode = new CheckboxGroup();
 		cyclicCheckbox = new Checkbox();
 		fixedCheckbox = new Checkbox();
 
-		panel3 = new Panel(null);
-		label9 = new Label(information.sAlarmRec);
+		alarmRecordingPanel = new Panel(null);
+		alarmRecordingLabel = new Label(information.sAlarmRec);
 		recordingDurationCheckbox = new Checkbox();
 		hour = new Choice();
-		label6 = new Label(information.sRecMode);
+		alarmRecordingModeLabel = new Label(information.sRecMode);
 		minute = new Choice();
-		label7 = new Label(information.sHour + ":");
-		label8 = new Label(information.sMinute + ":");
+		hourLabel = new Label(information.sHour + ":");
+		minuteLabel = new Label(information.sMinute + ":");
 		preAlarmSettingButton = new Button(information.sPreAlarmSet + "...");
-		panel4 = new Panel(null);
-		label13 = new Label(information.sRecMode);
+		recordingModePanel = new Panel(null);
+		recordingModeLabel = new Label(information.sRecMode);
 		enableRecording = new Checkbox();
-		panel5 = new Panel(null);
+		recModeOptionsPanel = new Panel(null);
 		recMode = new CheckboxGroup();
 		continuousMode = new Checkbox();
 		timeLapseMode = new Checkbox();
 		timeLapseChoice = new Choice();
 
-		panel6 = new Panel( new BorderLayout() );
-		label10  = new Label(information.sCamera, Label.CENTER);
+		cameraPanel = new Panel( new BorderLayout() );
+		cameraLabel  = new Label(information.sCamera, Label.CENTER);
 		// The 4x4 grid is filled in array order, so camera i+1 appears in row i/4, column i%4.
-		panel7 = new Panel( new GridLayout(4,4) );
+		cameraGrid = new Panel( new GridLayout(4,4) );
 
 		selectAllButton = new Button(information.sSelectAll);
-		panel8 = new Panel(null);
-		panel9 = new Panel(null);
-		label14 = new Label(information.sRecQtyRes);
+		cameraArea = new Panel(null);
+		qualityResolutionPanel = new Panel(null);
+		qualityResolutionLabel = new Label(information.sRecQtyRes);
 		pwdCheckbox = new Checkbox();
-		label11 = new Label(information.sQuality);
-		label16 = new Label(information.sResolution);
+		qualityLabel = new Label(information.sQuality);
+		resolutionLabel = new Label(information.sResolution);
 		// A visible amount of 1 with a maximum of 5 limits the value to 0 to 4, which fits the
 		// byte sent by getAndSendRecQuality.
 		qualityScrollbar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 5);
-		label15 = new Label(information.sHigh);
+		highQualityLabel = new Label(information.sHigh);
 		resolutionChoice = new Choice();
-		label12 = new Label(information.sLow);
-		label18 = new Label(information.sChannel);
-		panel10 = new Panel(null);
-		label110 = new Label(information.sAudioRec);
+		lowQualityLabel = new Label(information.sLow);
+		channelLabel = new Label(information.sChannel);
+		audioRecordingPanel = new Panel(null);
+		audioRecordingLabel = new Label(information.sAudioRec);
 		TeleEarRecChoice = new Choice();
 		TeleEarCheckbox = new Checkbox();
 
@@ -189,7 +189,7 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		maxSize = new Label();
 		usedSize = new Label();
 
-		panel11 = new Panel();
+		buttonPanel = new Panel();
 		closeButton = new Button( information.sClose );
 		updateButton = new Button( information.sUpdate );
 		reloadSettingButton = new Button( information.sReloadSet );
@@ -203,31 +203,31 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 
 		this.setLayout(null);
 
-		panel1.setBackground(Color.white);
-		panel1.setForeground(new Color(51, 102, 153));
-		panel1.setBounds(new Rectangle(10, 32, 281, 141));
-		label1.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label1.setForeground(new Color(51, 102, 153));
-		label1.setBounds(new Rectangle(96, 6, 87, 19));
-		label2.setFont(new java.awt.Font("SansSerif", 1, 12));
-		label2.setForeground(new Color(51, 102, 153));
-		label2.setBounds(new Rectangle(13, 33, 143, 23));
-		label3.setFont(new java.awt.Font("SansSerif", 1, 12));
-		label3.setForeground(new Color(51, 102, 153));
-		label3.setBounds(new Rectangle(12, 58, 126, 19));
-		label4.setFont(new java.awt.Font("SansSerif", 1, 12));
-		label4.setForeground(new Color(51, 102, 153));
-		label4.setBounds(new Rectangle(13, 79, 119, 24));
+		diskSpacePanel.setBackground(Color.white);
+		diskSpacePanel.setForeground(new Color(51, 102, 153));
+		diskSpacePanel.setBounds(new Rectangle(10, 32, 281, 141));
+		diskSpaceLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		diskSpaceLabel.setForeground(new Color(51, 102, 153));
+		diskSpaceLabel.setBounds(new Rectangle(96, 6, 87, 19));
+		recordableDiskSpaceLabel.setFont(new java.awt.Font("SansSerif", 1, 12));
+		recordableDiskSpaceLabel.setForeground(new Color(51, 102, 153));
+		recordableDiskSpaceLabel.setBounds(new Rectangle(13, 33, 143, 23));
+		estimatedDurationLabel.setFont(new java.awt.Font("SansSerif", 1, 12));
+		estimatedDurationLabel.setForeground(new Color(51, 102, 153));
+		estimatedDurationLabel.setBounds(new Rectangle(12, 58, 126, 19));
+		usedDiskSpaceLabel.setFont(new java.awt.Font("SansSerif", 1, 12));
+		usedDiskSpaceLabel.setForeground(new Color(51, 102, 153));
+		usedDiskSpaceLabel.setBounds(new Rectangle(13, 79, 119, 24));
 		deleteAllButton.setBackground(new Color(147, 190, 226));
 		deleteAllButton.setFont(new java.awt.Font("Dialog", 1, 12));
 		deleteAllButton.setForeground(new Color(51, 102, 153));
 		deleteAllButton.addActionListener( this );
 		deleteAllButton.setBounds(new Rectangle(53, 107, 164, 25));
-		panel2.setBackground(Color.white);
-		panel2.setBounds(new Rectangle(296, 32, 119, 141));
-		label5.setBounds(new Rectangle(5, 7, 100, 19));
-		label5.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label5.setForeground(new Color(51, 102, 153));
+		diskModePanel.setBackground(Color.white);
+		diskModePanel.setBounds(new Rectangle(296, 32, 119, 141));
+		diskModeLabel.setBounds(new Rectangle(5, 7, 100, 19));
+		diskModeLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		diskModeLabel.setForeground(new Color(51, 102, 153));
 		cyclicCheckbox.setBackground(Color.white);
 		cyclicCheckbox.setForeground(new Color(51, 102, 153));
 		cyclicCheckbox.setLabel( information.sCyclic );
@@ -239,11 +239,11 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		fixedCheckbox.setBounds(new Rectangle(16, 94, 83, 27));
 		fixedCheckbox.setCheckboxGroup( diskMode );
 
-		panel3.setBounds(new Rectangle(420, 32, 210, 113));
-		panel3.setBackground(Color.white);
-		label9.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label9.setForeground(new Color(51, 102, 153));
-		label9.setBounds(new Rectangle(39, 6, 139, 19));
+		alarmRecordingPanel.setBounds(new Rectangle(420, 32, 210, 113));
+		alarmRecordingPanel.setBackground(Color.white);
+		alarmRecordingLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		alarmRecordingLabel.setForeground(new Color(51, 102, 153));
+		alarmRecordingLabel.setBounds(new Rectangle(39, 6, 139, 19));
 		recordingDurationCheckbox.setBackground(Color.white);
 		recordingDurationCheckbox.setForeground(new Color(51, 102, 153));
 		recordingDurationCheckbox.setLabel( information.sRecDuration );
@@ -254,34 +254,34 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		for (int i=0; i<24; i++)
 			hour.add(""+i);
 
-		label6.setBounds(new Rectangle(124, 4, 133, 19));
-		label6.setFont(new java.awt.Font("SansSerif", 1, 16));
+		alarmRecordingModeLabel.setBounds(new Rectangle(124, 4, 133, 19));
+		alarmRecordingModeLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
 
 		minute.setBounds(new Rectangle(104, 87, 60, 18));
 		for (int i=0; i<60; i++)
 			minute.add(""+i);
 
-		label7.setForeground(new Color(51, 102, 153));
-		label7.setBounds(new Rectangle(38, 72, 50, 16));
-		label8.setForeground(new Color(51, 102, 153));
-		label8.setBounds(new Rectangle(107, 73, 42, 14));
+		hourLabel.setForeground(new Color(51, 102, 153));
+		hourLabel.setBounds(new Rectangle(38, 72, 50, 16));
+		minuteLabel.setForeground(new Color(51, 102, 153));
+		minuteLabel.setBounds(new Rectangle(107, 73, 42, 14));
 		preAlarmSettingButton.setBackground(new Color(147, 190, 226));
 		preAlarmSettingButton.setFont(new java.awt.Font("Dialog", 1, 12));
 		preAlarmSettingButton.setForeground(new Color(51, 102, 153));
 		preAlarmSettingButton.setBounds(new Rectangle(420, 149, 211, 25));
 		preAlarmSettingButton.addActionListener( this );
-		panel4.setBounds(new Rectangle(10, 178, 281, 176));
-		panel4.setBackground(Color.white);
-		label13.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label13.setForeground(new Color(51, 102, 153));
-		label13.setBounds(new Rectangle(73, 9, 142, 19));
+		recordingModePanel.setBounds(new Rectangle(10, 178, 281, 176));
+		recordingModePanel.setBackground(Color.white);
+		recordingModeLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		recordingModeLabel.setForeground(new Color(51, 102, 153));
+		recordingModeLabel.setBounds(new Rectangle(73, 9, 142, 19));
 		enableRecording.setForeground(new Color(51, 102, 153));
 		enableRecording.setLabel( information.sEnable );
 		enableRecording.setBounds(new Rectangle(16, 48, 71, 27));
 		enableRecording.addItemListener(this);
-		panel5.setBackground(new Color(147, 190, 226));
-		panel5.setForeground(new Color(51, 102, 153));
-		panel5.setBounds(new Rectangle(14, 88, 254, 70));
+		recModeOptionsPanel.setBackground(new Color(147, 190, 226));
+		recModeOptionsPanel.setForeground(new Color(51, 102, 153));
+		recModeOptionsPanel.setBounds(new Rectangle(14, 88, 254, 70));
 		continuousMode.setBackground(new Color(147, 190, 226));
 		continuousMode.setCheckboxGroup( recMode ) ;
 		continuousMode.setFont(new java.awt.Font("Dialog", 1, 12));
@@ -314,9 +314,9 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		usedSize.setFont(new java.awt.Font("SansSerif", 0, 12));
 		usedSize.setForeground(new Color(51, 102, 153));
 
-		panel11.setBackground(Color.white);
-		panel11.setBounds(new Rectangle(0, 476, 640, 36));
-		panel11.setLayout( null );
+		buttonPanel.setBackground(Color.white);
+		buttonPanel.setBounds(new Rectangle(0, 476, 640, 36));
+		buttonPanel.setLayout( null );
 		closeButton.setBackground(new Color(147, 190, 226));
 		closeButton.setFont(new java.awt.Font("Dialog", 1, 12));
 		closeButton.setForeground(new Color(51, 102, 153));
@@ -345,42 +345,42 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		timeLapseChoice.add("5.0 " + information.sSec);
 
 
-		panel6.setBounds(new Rectangle(11, 5, 316, 167));
-		panel6.setBackground(Color.white);
-		label10.setBackground(Color.white);
-		label10.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label10.setForeground(new Color(51, 102, 153));
+		cameraPanel.setBounds(new Rectangle(11, 5, 316, 167));
+		cameraPanel.setBackground(Color.white);
+		cameraLabel.setBackground(Color.white);
+		cameraLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		cameraLabel.setForeground(new Color(51, 102, 153));
 
 		selectAllButton.setBackground(new Color(147, 190, 226));
 		selectAllButton.setFont(new java.awt.Font("Dialog", 1, 12));
 		selectAllButton.setForeground(new Color(51, 102, 153));
 		selectAllButton.addActionListener( this );
 
-		panel8.setBackground(Color.white);
-		panel8.setBounds(new Rectangle(296, 178, 335, 176));
-		panel9.setBackground(Color.white);
-		panel9.setBounds(new Rectangle(10, 359, 281, 108));
-		label14.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label14.setForeground(new Color(51, 102, 153));
-		label14.setBounds(new Rectangle(19, 7, 247, 19));
+		cameraArea.setBackground(Color.white);
+		cameraArea.setBounds(new Rectangle(296, 178, 335, 176));
+		qualityResolutionPanel.setBackground(Color.white);
+		qualityResolutionPanel.setBounds(new Rectangle(10, 359, 281, 108));
+		qualityResolutionLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		qualityResolutionLabel.setForeground(new Color(51, 102, 153));
+		qualityResolutionLabel.setBounds(new Rectangle(19, 7, 247, 19));
 		pwdCheckbox.setBackground(new Color(51, 102, 153));
 		pwdCheckbox.setFont(new java.awt.Font("Dialog", 1, 12));
 		pwdCheckbox.setForeground(Color.white);
 		pwdCheckbox.setLabel( information.sPwdProtection );
 		pwdCheckbox.setBounds(new Rectangle(296, 442, 335, 24));
 		this.setBackground(new Color(51, 102, 153));
-		label11.setBackground(Color.white);
-		label11.setForeground(new Color(51, 102, 153));
-		label11.setBounds(new Rectangle(13, 45, 64, 19));
-		label16.setBackground(Color.white);
-		label16.setForeground(new Color(51, 102, 153));
-		label16.setBounds(new Rectangle(13, 73, 71, 20));
+		qualityLabel.setBackground(Color.white);
+		qualityLabel.setForeground(new Color(51, 102, 153));
+		qualityLabel.setBounds(new Rectangle(13, 45, 64, 19));
+		resolutionLabel.setBackground(Color.white);
+		resolutionLabel.setForeground(new Color(51, 102, 153));
+		resolutionLabel.setBounds(new Rectangle(13, 73, 71, 20));
 		qualityScrollbar.setBackground(Color.white);
 		qualityScrollbar.setForeground(new Color(51, 102, 153));
 		qualityScrollbar.setBounds(new Rectangle(127, 47, 92, 16));
-		label15.setBackground(Color.white);
-		label15.setForeground(new Color(51, 102, 153));
-		label15.setBounds(new Rectangle(227, 48, 35, 15));
+		highQualityLabel.setBackground(Color.white);
+		highQualityLabel.setForeground(new Color(51, 102, 153));
+		highQualityLabel.setBounds(new Rectangle(227, 48, 35, 15));
 		resolutionChoice.setBackground(Color.white);
 		resolutionChoice.setForeground(new Color(51, 102, 153));
 		resolutionChoice.setBounds(new Rectangle(90, 73, 165, 21));
@@ -388,17 +388,17 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		resolutionChoice.add( information.sStandard );
 		resolutionChoice.add( information.sHigh );
 
-		label12.setBackground(Color.white);
-		label12.setForeground(new Color(51, 102, 153));
-		label12.setBounds(new Rectangle(92, 46, 37, 19));
-		label18.setBounds(new Rectangle(208, 44, 68, 20));
-		label18.setForeground(new Color(51, 102, 153));
-		label18.setBackground(Color.white);
-		panel10.setBounds(new Rectangle(296, 359, 335, 79));
-		panel10.setBackground(Color.white);
-		label110.setFont(new java.awt.Font("SansSerif", 1, 16));
-		label110.setForeground(new Color(51, 102, 153));
-		label110.setBounds(new Rectangle(104, 6, 135, 19));
+		lowQualityLabel.setBackground(Color.white);
+		lowQualityLabel.setForeground(new Color(51, 102, 153));
+		lowQualityLabel.setBounds(new Rectangle(92, 46, 37, 19));
+		channelLabel.setBounds(new Rectangle(208, 44, 68, 20));
+		channelLabel.setForeground(new Color(51, 102, 153));
+		channelLabel.setBackground(Color.white);
+		audioRecordingPanel.setBounds(new Rectangle(296, 359, 335, 79));
+		audioRecordingPanel.setBackground(Color.white);
+		audioRecordingLabel.setFont(new java.awt.Font("SansSerif", 1, 16));
+		audioRecordingLabel.setForeground(new Color(51, 102, 153));
+		audioRecordingLabel.setBounds(new Rectangle(104, 6, 135, 19));
 		TeleEarRecChoice.setBackground(Color.white);
 		TeleEarRecChoice.setForeground(new Color(51, 102, 153));
 		TeleEarRecChoice.setBounds(new Rectangle(279, 43, 42, 21));
@@ -413,63 +413,63 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		TeleEarCheckbox.setLabel( information.sTeleEAR );
 		TeleEarCheckbox.setBounds(new Rectangle(10, 44, 188, 20));
 
-		panel1.add(label1, null);
-		panel1.add(usedSize, null);
-		panel1.add(label2, null);
-		panel1.add(label3, null);
-		panel1.add(maxSize, null);
-		panel1.add(duration, null);
-		panel1.add(label4, null);
-		panel1.add(deleteAllButton, null);
-		this.add(panel2, null);
-		panel2.add(cyclicCheckbox, null);
-		panel2.add(label5, null);
-		panel2.add(fixedCheckbox, null);
-		this.add(panel3, null);
+		diskSpacePanel.add(diskSpaceLabel, null);
+		diskSpacePanel.add(usedSize, null);
+		diskSpacePanel.add(recordableDiskSpaceLabel, null);
+		diskSpacePanel.add(estimatedDurationLabel, null);
+		diskSpacePanel.add(maxSize, null);
+		diskSpacePanel.add(duration, null);
+		diskSpacePanel.add(usedDiskSpaceLabel, null);
+		diskSpacePanel.add(deleteAllButton, null);
+		this.add(diskModePanel, null);
+		diskModePanel.add(cyclicCheckbox, null);
+		diskModePanel.add(diskModeLabel, null);
+		diskModePanel.add(fixedCheckbox, null);
+		this.add(alarmRecordingPanel, null);
 
 		for(int i=0; i<16; i++)
-			panel7.add(cameraCheckbox[i], null);
+			cameraGrid.add(cameraCheckbox[i], null);
 
-		panel10.add(label110, null);
-		panel10.add(TeleEarCheckbox, null);
-		panel10.add(TeleEarRecChoice, null);
-		panel10.add(label18, null);
-		panel6.add(selectAllButton, BorderLayout.SOUTH);
-		panel6.add(panel7,  BorderLayout.CENTER);
-		panel6.add(label10,  BorderLayout.NORTH);
+		audioRecordingPanel.add(audioRecordingLabel, null);
+		audioRecordingPanel.add(TeleEarCheckbox, null);
+		audioRecordingPanel.add(TeleEarRecChoice, null);
+		audioRecordingPanel.add(channelLabel, null);
+		cameraPanel.add(selectAllButton, BorderLayout.SOUTH);
+		cameraPanel.add(cameraGrid,  BorderLayout.CENTER);
+		cameraPanel.add(cameraLabel,  BorderLayout.NORTH);
 
-		this.add(panel11, null);
-		panel11.add( closeButton, null );
-		panel11.add( updateButton, null );
-		panel11.add( reloadSettingButton, null );
+		this.add(buttonPanel, null);
+		buttonPanel.add( closeButton, null );
+		buttonPanel.add( updateButton, null );
+		buttonPanel.add( reloadSettingButton, null );
 
-		this.add(panel4, null);
+		this.add(recordingModePanel, null);
 		this.add(preAlarmSettingButton, null);
-		panel3.add(label9, null);
-		panel3.add(hour, null);
-		panel3.add(label7, null);
-		panel3.add(label8, null);
-		panel3.add(minute, null);
-		panel3.add(recordingDurationCheckbox, null);
-		panel9.add(label16, null);
-		panel9.add(resolutionChoice, null);
-		panel9.add(label11, null);
-		panel9.add(label12, null);
-		panel9.add(qualityScrollbar, null);
-		panel9.add(label15, null);
-		panel9.add(label14, null);
-		this.add(panel10, null);
+		alarmRecordingPanel.add(alarmRecordingLabel, null);
+		alarmRecordingPanel.add(hour, null);
+		alarmRecordingPanel.add(hourLabel, null);
+		alarmRecordingPanel.add(minuteLabel, null);
+		alarmRecordingPanel.add(minute, null);
+		alarmRecordingPanel.add(recordingDurationCheckbox, null);
+		qualityResolutionPanel.add(resolutionLabel, null);
+		qualityResolutionPanel.add(resolutionChoice, null);
+		qualityResolutionPanel.add(qualityLabel, null);
+		qualityResolutionPanel.add(lowQualityLabel, null);
+		qualityResolutionPanel.add(qualityScrollbar, null);
+		qualityResolutionPanel.add(highQualityLabel, null);
+		qualityResolutionPanel.add(qualityResolutionLabel, null);
+		this.add(audioRecordingPanel, null);
 		this.add(pwdCheckbox, null);
-		this.add(panel9, null);
-		this.add(panel1, null);
-		panel5.add(timeLapseChoice, null);
-		panel5.add(continuousMode, null);
-		panel5.add(timeLapseMode, null);
-		panel4.add(label13, null);
-		this.add(panel8, null);
-		panel8.add(panel6, null);
-		panel4.add(enableRecording, null);
-		panel4.add(panel5, null);
+		this.add(qualityResolutionPanel, null);
+		this.add(diskSpacePanel, null);
+		recModeOptionsPanel.add(timeLapseChoice, null);
+		recModeOptionsPanel.add(continuousMode, null);
+		recModeOptionsPanel.add(timeLapseMode, null);
+		recordingModePanel.add(recordingModeLabel, null);
+		this.add(cameraArea, null);
+		cameraArea.add(cameraPanel, null);
+		recordingModePanel.add(enableRecording, null);
+		recordingModePanel.add(recModeOptionsPanel, null);
 	}
 
 	/**
@@ -642,24 +642,24 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 		for(int i=0; i<16; i++)
 			cameraCheckbox[i].setEnabled(false);
 
-		label1.setEnabled(false);
-		label2.setEnabled(false);
-		label3.setEnabled(false);
-		label4.setEnabled(false);
-		label5.setEnabled(false);
-		label6.setEnabled(false);
-		label7.setEnabled(false);
-		label8.setEnabled(false);
-		label9.setEnabled(false);
-		label10.setEnabled(false);
-		label11.setEnabled(false);
-		label12.setEnabled(false);
-		label13.setEnabled(false);
-		label14.setEnabled(false);
-		label15.setEnabled(false);
-		label16.setEnabled(false);
-		label18.setEnabled(false);
-		label110.setEnabled(false);
+		diskSpaceLabel.setEnabled(false);
+		recordableDiskSpaceLabel.setEnabled(false);
+		estimatedDurationLabel.setEnabled(false);
+		usedDiskSpaceLabel.setEnabled(false);
+		diskModeLabel.setEnabled(false);
+		alarmRecordingModeLabel.setEnabled(false);
+		hourLabel.setEnabled(false);
+		minuteLabel.setEnabled(false);
+		alarmRecordingLabel.setEnabled(false);
+		cameraLabel.setEnabled(false);
+		qualityLabel.setEnabled(false);
+		lowQualityLabel.setEnabled(false);
+		recordingModeLabel.setEnabled(false);
+		qualityResolutionLabel.setEnabled(false);
+		highQualityLabel.setEnabled(false);
+		resolutionLabel.setEnabled(false);
+		channelLabel.setEnabled(false);
+		audioRecordingLabel.setEnabled(false);
 		duration.setEnabled(false);
 		maxSize.setEnabled(false);
 		usedSize.setEnabled(false);
@@ -698,24 +698,24 @@ public class VRTRecorderSettings extends Frame implements ItemListener, ActionLi
 			if( information.installedCams[i] == true )
 				cameraCheckbox[i].setEnabled(true);
 
-		label1.setEnabled(true);
-		label2.setEnabled(true);
-		label3.setEnabled(true);
-		label4.setEnabled(true);
-		label5.setEnabled(true);
-		label6.setEnabled(true);
-		label7.setEnabled(true);
-		label8.setEnabled(true);
-		label9.setEnabled(true);
-		label10.setEnabled(true);
-		label11.setEnabled(true);
-		label12.setEnabled(true);
-		label13.setEnabled(true);
-		label14.setEnabled(true);
-		label15.setEnabled(true);
-		label16.setEnabled(true);
-		label18.setEnabled(true);
-		label110.setEnabled(true);
+		diskSpaceLabel.setEnabled(true);
+		recordableDiskSpaceLabel.setEnabled(true);
+		estimatedDurationLabel.setEnabled(true);
+		usedDiskSpaceLabel.setEnabled(true);
+		diskModeLabel.setEnabled(true);
+		alarmRecordingModeLabel.setEnabled(true);
+		hourLabel.setEnabled(true);
+		minuteLabel.setEnabled(true);
+		alarmRecordingLabel.setEnabled(true);
+		cameraLabel.setEnabled(true);
+		qualityLabel.setEnabled(true);
+		lowQualityLabel.setEnabled(true);
+		recordingModeLabel.setEnabled(true);
+		qualityResolutionLabel.setEnabled(true);
+		highQualityLabel.setEnabled(true);
+		resolutionLabel.setEnabled(true);
+		channelLabel.setEnabled(true);
+		audioRecordingLabel.setEnabled(true);
 		duration.setEnabled(true);
 		maxSize.setEnabled(true);
 		usedSize.setEnabled(true);
