@@ -1290,20 +1290,7 @@ System.out.println("selectOneCam");
 			{
 				if(information.liveMode)
 				{
-					// Only the first triggering event starts a flash thread; later events find
-					// alarmTriggering already set.
-					if(!alarmTriggering)
-					{
-						alarmTriggering = true;
-						// A flash thread still in its sleep after a reset sees the flag set again
-						// and goes on flashing, so a second one is not started.
-						if(alarmFlashing == null || !alarmFlashing.isAlive())
-						{
-							alarmFlashing = new Thread(this);
-							alarmFlashing.setName("Alarm");
-							alarmFlashing.start();
-						}
-					}
+					startAlarmFlashing();
 					if( information.fullScreenMode )
 					{
 						information.fullScreenMode = false;
@@ -1357,6 +1344,25 @@ System.out.println("selectOneCam");
 		}
 	}
 
+	/**
+	 * Only the first triggering event starts a flash thread; later events find alarmTriggering
+	 * already set. A flash thread still in its sleep after a reset sees the flag set again and goes
+	 * on flashing, so a second one is not started.
+	 */
+	private void startAlarmFlashing()
+	{
+		if(!alarmTriggering)
+		{
+			alarmTriggering = true;
+			if(alarmFlashing == null || !alarmFlashing.isAlive())
+			{
+				alarmFlashing = new Thread(this);
+				alarmFlashing.setName("Alarm");
+				alarmFlashing.start();
+			}
+		}
+	}
+
 	public void setAlarmStatus(boolean[] status)
 	{
 		for(int c = 0; c < 16; c++)
@@ -1367,17 +1373,7 @@ System.out.println("selectOneCam");
 				{
 					if(information.liveMode)
 					{
-						if(!alarmTriggering)
-						{
-							alarmTriggering = true;
-							// As above, a flash thread still in its sleep goes on flashing.
-							if(alarmFlashing == null || !alarmFlashing.isAlive())
-							{
-								alarmFlashing = new Thread(this);
-								alarmFlashing.setName("Alarm");
-								alarmFlashing.start();
-							}
-						}
+						startAlarmFlashing();
 					}
 					dimmedAlarms[c].changeStatus(false);
 					dimmedAlarms[c].setVisible(true);
