@@ -20,7 +20,6 @@ public class WholePanel extends Panel{
     int[] mapping;
     int[] inverseMapping;
     private volatile boolean panelReady = true;
-    private volatile boolean updatingInformation = false;
     public int panelCase;
     public int imgWidth, imgHeight;
     private boolean currentFullScreenMode;
@@ -238,9 +237,6 @@ public class WholePanel extends Panel{
         imgWidth = img.getWidth(this);
         imgHeight = img.getHeight(this);
         if(mapping[camNo-1] != -1 && panelReady) {
-            // Lets setCurrentCams wait until this frame has been pushed before it changes the
-            // layout.
-            this.updatingInformation = true;
             // The name is only read when a calendar is given.
             if(calendar != null) {
                 // The clock is only reset when the second or minute has changed.
@@ -367,11 +363,8 @@ public class WholePanel extends Panel{
                     break;
             }
             videoPanel[mapping[camNo-1]].pushImage(img);
-            this.updatingInformation = false;
             return true;
         }
-        // Also cleared on the refusal path so a waiting setCurrentCams does not spin.
-        this.updatingInformation = false;
         return false;
     }
 
@@ -379,16 +372,11 @@ public class WholePanel extends Panel{
      * Returns false and changes nothing when any requested camera is not in allowedCams.
      */
     public boolean setCurrentCams(boolean[] currentCams) {
-        // New frames must be refused before waiting on the one in flight. Otherwise a frame could
-        // arrive after the wait and meet a half-rebuilt layout. Taking the lock waits out a frame
-        // that has passed the readiness check, since updateInformation holds it throughout.
+        // New frames must be refused before the layout changes. Otherwise a frame could meet a
+        // half-rebuilt layout. Taking the lock waits out a frame that has passed the readiness
+        // check, since updateInformation holds it throughout.
         synchronized(this) {
             this.panelReady = false;
-        }
-        while(this.updatingInformation) {
-            try {
-                Thread.sleep(5);
-            } catch (Exception e) {}
         }
         for(int i=0; i<currentCams.length; i++) {
             if(currentCams[i] && !information.allowedCams[i]) {
